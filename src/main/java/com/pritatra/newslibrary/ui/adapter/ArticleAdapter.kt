@@ -1,0 +1,94 @@
+package com.pritatra.newslibrary.ui.adapter
+
+import android.app.Application
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.pritatra.newslibrary.R
+import com.pritatra.newslibrary.CoreApplication
+import com.pritatra.newslibrary.analytics.AdManager
+import com.pritatra.newslibrary.analytics.NetworkUtils
+import com.pritatra.newslibrary.data.Article
+import com.pritatra.newslibrary.data.repository.SourceRepository
+import com.pritatra.newslibrary.ui.listener.ItemListener
+import com.pritatra.newslibrary.ui.nativead.ArticleViewHolder
+
+/**
+ * Article Adapter
+ *
+ * Populate articles list
+ */
+open class ArticleAdapter(application: Application?,
+                          private val onArticleListener: ItemListener,
+                          val articles: List<Article>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    companion object {
+        private val TAG = ArticleAdapter::class.java.simpleName
+    }
+
+    /**
+     * Set by the injection in init; binding reads sourceRepository, so it must be injected before
+     * the first bind.
+     */
+    lateinit var adManager: AdManager
+
+    lateinit var sourceRepository: SourceRepository
+
+    private val isTablet: Boolean
+
+    private val isPortrait: Boolean
+
+    var highlightEnabled: Boolean = true
+
+    /**
+     * The application must be a CoreApplication or this cast throws. isTablet and isPortrait are
+     * read once here, so a later rotation is not reflected until a new adapter is built.
+     */
+    init {
+        // Inject dependencies
+        (application as CoreApplication).applicationComponent?.inject(this)
+
+        // Check if it is a tablet
+        isTablet = NetworkUtils.isTablet(application)
+
+        // Check if it is in portrait mode
+        isPortrait = NetworkUtils.isPortrait(application)
+    }
+
+    override fun getItemCount(): Int {
+        return articles.size
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        val article = articles[position]
+
+        // Type 3 means the highlight layout and is used only when the article is highlighted and
+        // highlighting is enabled; every other row is type 2.
+        return if (!article.isHighlighted || !highlightEnabled) 2 else 3
+    }
+
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
+        val article = articles[position]
+        // The source is looked up on every bind, so binding cost follows the repository lookup.
+        val source = sourceRepository.getSourceByName(article.sourceName)
+        (viewHolder as ArticleViewHolder).bind(article, position, source, isPortrait, isTablet)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val viewHolder: ArticleViewHolder
+
+        // Any view type other than 3 falls back to the plain row layout, so both branches yield an
+        // ArticleViewHolder as onBindViewHolder expects.
+        if (viewType == 3) {
+            // Create a new ArticleViewHolder with the highlight layout
+            val itemView = LayoutInflater.from(parent.context).inflate(R.layout.row_article_selected_adapter, parent, false)
+            viewHolder = ArticleViewHolder(itemView, onArticleListener)
+        } else {
+            // Create a new ArticleViewHolder.
+            val itemView = LayoutInflater.from(parent.context).inflate(R.layout.row_article_adapter, parent, false)
+            viewHolder = ArticleViewHolder(itemView, onArticleListener)
+        }
+
+        return viewHolder
+    }
+}

@@ -1,0 +1,97 @@
+package com.pritatra.newslibrary.ui.common.touch;
+
+import android.graphics.Canvas;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * ItemTouchHelper callback that forwards moves and dismissals to an ItemTouchAdapter.
+ */
+public class ItemTouchCallback extends ItemTouchHelper.Callback {
+
+    private final ItemTouchAdapter listener;
+
+    public ItemTouchCallback(ItemTouchAdapter listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public boolean a() {
+        return true;
+    }
+
+    @Override
+    public boolean b() {
+        return true;
+    }
+
+    @Override
+    public int a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        // 3 allows up and down drags; a grid uses 15 so items can also move sideways. Swipe is
+        // disabled with 0.
+        int dragFlags = 3;
+        if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+            dragFlags = 15;
+        }
+        int swipeFlags = 0;
+        return b(dragFlags, swipeFlags);
+    }
+
+    @Override
+    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder source,
+                     RecyclerView.ViewHolder target) {
+        // Items only move over items of the same view type.
+        if (source.getItemViewType() != target.getItemViewType()) {
+            return false;
+        }
+        listener.onItemMove(source.getAdapterPosition(),
+                target.getAdapterPosition());
+        return true;
+    }
+
+    @Override
+    public void a(RecyclerView.ViewHolder viewHolder, int direction) {
+        listener.onItemDismiss(viewHolder.getAdapterPosition());
+    }
+
+
+    @Override
+    public void a(Canvas c, RecyclerView recyclerView,
+                            RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
+            // Fades with swipe distance, e.g. dX 100 on a 400px-wide row gives alpha 0.75.
+            float alpha = 1 - Math.abs(dX) / viewHolder.itemView.getWidth();
+            viewHolder.itemView.setAlpha(alpha);
+            viewHolder.itemView.setTranslationX(dX);
+        } else {
+            super.a(c, recyclerView,
+                    viewHolder, dX, dY, actionState, isCurrentlyActive);
+        }
+
+    }
+
+    @Override
+    public void b(RecyclerView.ViewHolder viewHolder, int actionState) {
+        // Idle state is skipped because nothing is being dragged or swiped.
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE && viewHolder instanceof ItemTouchViewHolder) {
+            ItemTouchViewHolder itemViewHolder = (ItemTouchViewHolder) viewHolder;
+            itemViewHolder.onItemSelected();
+        }
+
+        super.b(viewHolder, actionState);
+    }
+
+    @Override
+    public void d(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.d(recyclerView, viewHolder);
+        // Alpha is reset because the swipe fade changes it on the recycled view.
+        viewHolder.itemView.setAlpha(1);
+
+        if (viewHolder instanceof ItemTouchViewHolder) {
+            ItemTouchViewHolder itemViewHolder = (ItemTouchViewHolder) viewHolder;
+            itemViewHolder.onItemClear();
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package com.pritatra.newslibrary.ui.fragment;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import com.pritatra.newslibrary.R;
+import com.pritatra.newslibrary.model.SourceEndpoint;
+import com.pritatra.newslibrary.ui.listener.ArticlesListener;
+
+/**
+ * A dialog fragment used to ask user for an {@link SourceEndpoint}
+ * URL and a title for it.
+ */
+public final class EditSourceEndpointDialogFragment extends androidx.f.a.c_2 {
+    /**
+     * A null endpoint means add mode; a non-null endpoint means edit mode. This drives the title,
+     * the callback, and the prefilled fields.
+     */
+    private SourceEndpoint sourceEndpoint;
+    private int position;
+    private ArticlesListener listener;
+
+    public final void setSourceEndpoint(SourceEndpoint sourceEndpoint) {
+        this.sourceEndpoint = sourceEndpoint;
+    }
+
+    public final void setListener(ArticlesListener onEditSourceEndpointListener) {
+        this.listener = onEditSourceEndpointListener;
+    }
+
+    @Override
+    public Dialog c(Bundle savedInstanceState) {
+        int dialogTitle = this.sourceEndpoint == null ? R.string.dialog_edit_source_endpoint_add : R.string.dialog_edit_source_endpoint_edit;
+        // Unlike the source dialog, the title is set later in the builder chain.
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.n());
+        LayoutInflater inflater;
+        android.view.View dialogView;
+        androidx.f.a.e activity = this.o();
+        if (activity != null) {
+            inflater = activity.getLayoutInflater();
+        } else {
+            inflater = null;
+        }
+
+        // Without an inflater, no layout is set, and the lookups for title and URL would then
+        // return null.
+        if (inflater != null) {
+            dialogView = inflater.inflate(R.layout.fragment_edit_source_endpoint, (ViewGroup)null);
+        } else {
+            dialogView = null;
+        }
+
+        AlertDialog dialog = builder.setTitle(dialogTitle)
+                .setView(dialogView)
+                .setPositiveButton(17039370, (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
+            @Override
+            public final void onClick(DialogInterface ignored, int ignored_id) {
+                // Both fields are read when the button is clicked, so the callback gets the text
+                // currently typed; empty input arrives as an empty string.
+                android.view.View titleField = EditSourceEndpointDialogFragment.this.a().findViewById(R.id.source_endpoint_title);
+                EditText titleView = (EditText)titleField;
+                View urlField = EditSourceEndpointDialogFragment.this.a().findViewById(R.id.source_endpoint_url);
+                EditText urlView = (EditText)urlField;
+                String title = titleView.getText().toString();
+                String url = urlView.getText().toString();
+                // In add mode the callback gets the title and URL; in edit mode it also gets
+                // position. Nothing is sent if no listener is set.
+                if (EditSourceEndpointDialogFragment.this.sourceEndpoint == null) {
+                    ArticlesListener currentListener = EditSourceEndpointDialogFragment.this.listener;
+                    if (currentListener != null) {
+                        currentListener.showArticleDialog(title, url);
+                    }
+                } else {
+                    ArticlesListener currentListener = EditSourceEndpointDialogFragment.this.listener;
+                    if (currentListener != null) {
+                        currentListener.showArticleDetail(title, url, EditSourceEndpointDialogFragment.this.position);
+                    }
+                }
+
+                // Here the dialog is dismissed, not cancelled, so after a submit only dismiss
+                // handlers run; the cancel button still cancels.
+                EditSourceEndpointDialogFragment.this.a().dismiss();
+            }
+        })).setNegativeButton(17039360, (DialogInterface.OnClickListener)EditSourceEndpointCancelListener.INSTANCE).create();
+        // Showing the dialog first inflates its content, so the later findViewById calls can find
+        // the fields.
+        dialog.show();
+        android.view.View view = dialog.findViewById(R.id.source_endpoint_title);
+        EditText titleView = (EditText)view;
+        SourceEndpoint endpoint = this.sourceEndpoint;
+        // Both fields stay empty in add mode, because setText gets null.
+        titleView.setText((CharSequence)(endpoint != null ? endpoint.getTitle() : null));
+        view = dialog.findViewById(R.id.source_endpoint_url);
+        EditText urlView = (EditText)view;
+        endpoint = this.sourceEndpoint;
+        urlView.setText((CharSequence)(endpoint != null ? endpoint.getUrl() : null));
+        return (Dialog)dialog;
+    }
+
+    /**
+     * Used only in edit mode; it is 0 until set.
+     */
+    public final void setPosition(int position) {
+        this.position = position;
+    }
+}

@@ -1,0 +1,26 @@
+package com.pritatra.newslibrary.ui.fragment;
+
+import com.pritatra.newslibrary.analytics.AnalyticsTracker;
+import com.pritatra.newslibrary.analytics.FirebaseEventLogger;
+import com.pritatra.newslibrary.service.ArticleLoader;
+
+/**
+ * Despite the class name, these setters target HubFeedFragment. Each overwrites its field without
+ * checks.
+ */
+public final class SyncFragmentInjector {
+    public static void injectSourceStore(HubFeedFragment activity, AnalyticsTracker analyticsManager) {
+        activity.analyticsManager = analyticsManager;
+    }
+
+    public static void injectArticleStore(HubFeedFragment activity, FirebaseEventLogger firebaseManager) {
+        activity.firebaseManager = firebaseManager;
+    }
+
+    /**
+     * This stores the ArticleLoader in the articleService field.
+     */
+    public static void injectSyncService(HubFeedFragment activity, ArticleLoader articleService) {
+        activity.articleService = articleService;
+    }
+}

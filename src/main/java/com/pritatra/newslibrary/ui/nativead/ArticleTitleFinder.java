@@ -1,0 +1,30 @@
+package com.pritatra.newslibrary.ui.nativead;
+
+import android.view.View;
+import android.widget.TextView;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import com.pritatra.newslibrary.R;
+
+/**
+ * Lazy lookup of the article title text view within the item view.
+ */
+final class ArticleTitleFinder extends Lambda implements Function0 {
+    final View $itemView;
+
+    @Override
+    public Object invoke() {
+        return this.findArticleTitle();
+    }
+
+    public final TextView findArticleTitle() {
+        return (TextView) this.$itemView.findViewById(R.id.article_title);
+    }
+
+    ArticleTitleFinder(View itemView) {
+        super(0);
+        this.$itemView = itemView;
+    }
+}

@@ -1,0 +1,171 @@
+package com.pritatra.newslibrary.ui.nativead;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+
+import com.pritatra.newslibrary.R;
+import com.pritatra.newslibrary.analytics.ImageOptions;
+import com.pritatra.newslibrary.data.Article;
+import com.pritatra.newslibrary.data.Source;
+import com.pritatra.newslibrary.ui.listener.ItemListener;
+import com.pritatra.newslibrary.utils.AppUtils;
+
+/**
+ * Row for one article; views are looked up lazily on first use and reused across binds.
+ */
+public final class ArticleViewHolder extends RecyclerView.ViewHolder {
+    private final ItemListener onArticleListener;
+    private final Lazy context$delegate;
+    private final Lazy layout$delegate;
+    private final Lazy imgSource$delegate;
+    private final Lazy imgArticle$delegate;
+    private final Lazy txtSourceTitle$delegate;
+    private final Lazy txtSourceDelimiter$delegate;
+    private final Lazy txtArticleTitle$delegate;
+    private final Lazy txtArticleDate$delegate;
+    private final Lazy txtArticleDescription$delegate;
+
+    private final Context getContext() {
+        return (Context) this.context$delegate.getValue();
+    }
+
+    private final LinearLayout getLayout() {
+        return (LinearLayout) this.layout$delegate.getValue();
+    }
+
+    private final ImageView getImgSource() {
+        return (ImageView) this.imgSource$delegate.getValue();
+    }
+
+    private final ImageView getImgArticle() {
+        return (ImageView) this.imgArticle$delegate.getValue();
+    }
+
+    private final TextView getTxtSourceTitle() {
+        return (TextView) this.txtSourceTitle$delegate.getValue();
+    }
+
+    private final TextView getTxtSourceDelimiter() {
+        return (TextView) this.txtSourceDelimiter$delegate.getValue();
+    }
+
+    private final TextView getTxtArticleTitle() {
+        return (TextView) this.txtArticleTitle$delegate.getValue();
+    }
+
+    private final TextView getTxtArticleDate() {
+        return (TextView) this.txtArticleDate$delegate.getValue();
+    }
+
+    private final TextView getTxtArticleDescription() {
+        return (TextView) this.txtArticleDescription$delegate.getValue();
+    }
+
+    /**
+     * Binds one article: empty fields are hidden, images load through Glide, and highlighted rows
+     * get larger text.
+     */
+    public final void bind(final Article article, final int position, Source source, boolean hidingImages, boolean highlighted) {
+        // Replaced on every bind so the click reports the current position, not a recycled one.
+        this.getLayout().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                ArticleViewHolder.this.onArticleListener.onItemSelected(position);
+            }
+        }));
+        CharSequence sourceTitle = article.getSourceTitle();
+        if (sourceTitle == null || sourceTitle.length() == 0) {
+            // Not made visible again in the other branch, so a recycled row that hid the source
+            // title keeps it hidden.
+            this.getTxtSourceTitle().setVisibility(8);
+        } else {
+            this.getTxtSourceTitle().setText(sourceTitle);
+        }
+
+        String sourceImage = source.getImageName();
+        if (sourceImage == null || sourceImage.length() == 0) {
+            this.getImgSource().setVisibility(8);
+        } else {
+            Resources resources = this.getContext().getResources();
+            // Resolves a drawable by name at runtime; an unknown name returns 0.
+            int id = resources.getIdentifier("drawable/" + sourceImage, (String) null, this.getContext().getPackageName());
+            com.bumptech.glide.c_2.b(this.getContext())
+                    .a(Integer.valueOf(id))
+                    .a((com.bumptech.glide.f.a_2) ImageOptions.sourceImageOptions())
+                    .a(this.getImgSource());
+        }
+
+        CharSequence title = article.getTitle();
+        if (title == null || title.length() == 0) {
+            this.getTxtArticleTitle().setVisibility(8);
+        } else {
+            this.getTxtArticleTitle().setVisibility(0);
+            // Title is rendered as HTML, unlike the date and description.
+            this.getTxtArticleTitle().setText((CharSequence) AppUtils.fromHtml(article.getTitle()));
+        }
+
+        CharSequence date = article.getDate();
+        if (date == null || date.length() == 0) {
+            this.getTxtArticleDate().setVisibility(8);
+        } else {
+            this.getTxtArticleDate().setVisibility(0);
+            this.getTxtArticleDate().setText(date);
+        }
+
+        CharSequence description = article.getDescription();
+        if (description == null || description.length() == 0) {
+            // Padding removed when there is no description; it is not restored for later rows.
+            this.getTxtArticleDate().setPadding(0, 0, 0, 0);
+            this.getTxtArticleDescription().setVisibility(8);
+        } else {
+            this.getTxtArticleDescription().setVisibility(0);
+            this.getTxtArticleDescription().setText(description);
+        }
+
+        // Reset first because a recycled row may have hidden the image.
+        this.getImgArticle().setVisibility(0);
+        String imageUrl = article.getImageUrl();
+        // Loaded only when a URL exists and images are not being hidden.
+        if (!(imageUrl == null || imageUrl.length() == 0) && !hidingImages) {
+            com.bumptech.glide.c_2.b(this.getContext())
+                    .a(imageUrl)
+                    .a((com.bumptech.glide.f.a_2) ImageOptions.articleImageOptions())
+                    .a(this.getImgArticle());
+        } else {
+            this.getImgArticle().setVisibility(8);
+        }
+
+        // Sizes are in pixels (unit 0) from dimensions and are never reset for unhighlighted rows.
+        if (highlighted) {
+            this.getTxtSourceTitle().setTextSize(0, this.getContext().getResources().getDimension(R.dimen.article_sub_title_big_size));
+            this.getTxtSourceDelimiter().setTextSize(0, this.getContext().getResources().getDimension(R.dimen.article_sub_title_big_size));
+            this.getTxtArticleTitle().setTextSize(0, this.getContext().getResources().getDimension(R.dimen.article_title_big_size));
+            this.getTxtArticleDate().setTextSize(0, this.getContext().getResources().getDimension(R.dimen.article_sub_title_big_size));
+            this.getTxtArticleDescription().setTextSize(0, this.getContext().getResources().getDimension(R.dimen.article_description_big_size));
+        }
+    }
+
+    public ArticleViewHolder(View itemView, ItemListener onArticleListener) {
+        super(itemView);
+        this.onArticleListener = onArticleListener;
+        this.context$delegate = LazyKt.lazy((Function0) new ContextGetter(itemView));
+        this.layout$delegate = LazyKt.lazy((Function0) new RowFinder(itemView));
+        this.imgSource$delegate = LazyKt.lazy((Function0) new SourceImageFinder(itemView));
+        this.imgArticle$delegate = LazyKt.lazy((Function0) new ArticleImageFinder(itemView));
+        this.txtSourceTitle$delegate = LazyKt.lazy((Function0) new SourceTitleFinder(itemView));
+        this.txtSourceDelimiter$delegate = LazyKt.lazy((Function0) new SourceDelimiterFinder(itemView));
+        this.txtArticleTitle$delegate = LazyKt.lazy((Function0) new ArticleTitleFinder(itemView));
+        this.txtArticleDate$delegate = LazyKt.lazy((Function0) new ArticleDateFinder(itemView));
+        this.txtArticleDescription$delegate = LazyKt.lazy((Function0) new ArticleDescriptionFinder(itemView));
+    }
+}

@@ -1,0 +1,30 @@
+package com.pritatra.newslibrary.ui.nativead;
+
+import android.view.View;
+import android.widget.TextView;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import com.pritatra.newslibrary.R;
+
+/**
+ * Lazy lookup of the source title text view within the item view.
+ */
+final class SourceTitleFinder extends Lambda implements Function0 {
+    final View $itemView;
+
+    @Override
+    public Object invoke() {
+        return this.findSourceTitle();
+    }
+
+    public final TextView findSourceTitle() {
+        return (TextView) this.$itemView.findViewById(R.id.article_source_title);
+    }
+
+    SourceTitleFinder(View itemView) {
+        super(0);
+        this.$itemView = itemView;
+    }
+}

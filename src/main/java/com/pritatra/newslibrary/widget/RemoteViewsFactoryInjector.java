@@ -1,0 +1,24 @@
+package com.pritatra.newslibrary.widget;
+
+import com.pritatra.newslibrary.data.repository.ArticleRepository;
+import com.pritatra.newslibrary.data.repository.TopSourcesProvider;
+import com.pritatra.newslibrary.service.ArticleFetcher;
+
+// Sets the dependencies of the widget's views factory
+public final class RemoteViewsFactoryInjector {
+
+    /**
+     * Package access to the factory's fields lets these setters fill its dependencies.
+     */
+    public static void setArticleRepository(LatestArticlesWidgetRemoteViewsService.ArticlesRemoteViewsFactory remoteViewsFactory, ArticleRepository articleRepository) {
+        remoteViewsFactory.articleRepository = articleRepository;
+    }
+
+    public static void setSourceRepository(LatestArticlesWidgetRemoteViewsService.ArticlesRemoteViewsFactory remoteViewsFactory, TopSourcesProvider sourceRepository) {
+        remoteViewsFactory.sourceRepository = sourceRepository;
+    }
+
+    public static void setSyncService(LatestArticlesWidgetRemoteViewsService.ArticlesRemoteViewsFactory remoteViewsFactory, ArticleFetcher syncService) {
+        remoteViewsFactory.syncService = syncService;
+    }
+}
