@@ -2,6 +2,13 @@ package app.reflect
 
 import kotlin.jvm.internal.ClassBasedDeclarationContainer
 import kotlin.reflect.KClass
+import java.lang.Boolean as JavaBoolean
+import java.lang.Byte as JavaByte
+import java.lang.Short as JavaShort
+import java.lang.Integer as JavaInteger
+import java.lang.Float as JavaFloat
+import java.lang.Long as JavaLong
+import java.lang.Double as JavaDouble
 
 // Maps primitive classes to their boxed wrapper classes; other classes are returned unchanged.
 public val <T : Any> KClass<T>.javaObjectType: Class<T>
@@ -14,14 +21,14 @@ public val <T : Any> KClass<T>.javaObjectType: Class<T>
         // Primitive Class objects report their keyword as name, so "int" maps to Integer and
         // "void" to Void.
         return when (name) {
-            "boolean" -> java.lang.Boolean::class.java
+            "boolean" -> JavaBoolean::class.java
             "char" -> Character::class.java
-            "byte" -> java.lang.Byte::class.java
-            "short" -> java.lang.Short::class.java
-            "int" -> java.lang.Integer::class.java
-            "float" -> java.lang.Float::class.java
-            "long" -> java.lang.Long::class.java
-            "double" -> java.lang.Double::class.java
+            "byte" -> JavaByte::class.java
+            "short" -> JavaShort::class.java
+            "int" -> JavaInteger::class.java
+            "float" -> JavaFloat::class.java
+            "long" -> JavaLong::class.java
+            "double" -> JavaDouble::class.java
             "void" -> Void::class.java
             else -> jClass
         } as Class<T>

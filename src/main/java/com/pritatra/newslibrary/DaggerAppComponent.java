@@ -231,7 +231,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   private ArticleViewActivity injectArticleViewActivity(ArticleViewActivity instance) {
-    ArticleViewActivityInjector.injectAnalyticsTracker(instance, analyticsTrackerProvider.get());
+    ArticleViewActivityInjector.injectSourceStore(instance, analyticsTrackerProvider.get());
     return instance;
   }
 
@@ -241,54 +241,54 @@ public final class DaggerAppComponent implements AppComponent {
    */
   private ArticleViewerActivity injectArticleViewerActivity(ArticleViewerActivity instance) {
     ArticleViewerActivityInjector.injectAdManager(instance, adManagerProvider.get());
-    ArticleViewerActivityInjector.injectFirebaseEventLogger(instance, firebaseEventLoggerProvider.get());
-    ArticleViewerActivityInjector.injectAnalyticsTracker(instance, analyticsTrackerProvider.get());
+    ArticleViewerActivityInjector.injectArticleStore(instance, firebaseEventLoggerProvider.get());
+    ArticleViewerActivityInjector.injectSourceRepository(instance, analyticsTrackerProvider.get());
     ArticleViewerActivityInjector.injectArticleRepository(instance, articleStoreProvider.get());
-    ArticleViewerActivityInjector.injectSourceStore(instance, sourceStoreProvider.get());
+    ArticleViewerActivityInjector.injectFavoriteRepository(instance, sourceStoreProvider.get());
     return instance;
   }
 
   private EditSourceActivity injectEditSourceActivity(EditSourceActivity instance) {
-    EditSourceActivityInjector.injectFirebaseEventLogger(instance, firebaseEventLoggerProvider.get());
-    EditSourceActivityInjector.injectAnalyticsTracker(instance, analyticsTrackerProvider.get());
+    EditSourceActivityInjector.injectArticleStore(instance, firebaseEventLoggerProvider.get());
+    EditSourceActivityInjector.injectSourceStore(instance, analyticsTrackerProvider.get());
     EditSourceActivityInjector.injectSourceRepository(instance, articleRepositoryProvider.get());
     return instance;
   }
 
   private EditSourceEndpointActivity injectEditSourceEndpointActivity(EditSourceEndpointActivity instance) {
-    EditSourceEndpointActivityInjector.injectFirebaseEventLogger(instance, firebaseEventLoggerProvider.get());
-    EditSourceEndpointActivityInjector.injectAnalyticsTracker(instance, analyticsTrackerProvider.get());
+    EditSourceEndpointActivityInjector.injectArticleStore(instance, firebaseEventLoggerProvider.get());
+    EditSourceEndpointActivityInjector.injectSourceStore(instance, analyticsTrackerProvider.get());
     EditSourceEndpointActivityInjector.injectSourceRepository(instance, articleRepositoryProvider.get());
     return instance;
   }
 
   private FavoriteActivity injectFavoriteActivity(FavoriteActivity instance) {
-    FavoriteActivityInjector.injectFirebaseEventLogger(instance, firebaseEventLoggerProvider.get());
-    FavoriteActivityInjector.injectAnalyticsTracker(instance, analyticsTrackerProvider.get());
-    FavoriteActivityInjector.injectSourceStore(instance, sourceStoreProvider.get());
+    FavoriteActivityInjector.injectArticleStore(instance, firebaseEventLoggerProvider.get());
+    FavoriteActivityInjector.injectSourceRepository(instance, analyticsTrackerProvider.get());
+    FavoriteActivityInjector.injectFavoriteRepository(instance, sourceStoreProvider.get());
     return instance;
   }
 
   private HomeActivity injectHomeActivity(HomeActivity instance) {
-    HomeActivityInjector.injectFirebaseEventLogger(instance, firebaseEventLoggerProvider.get());
-    HomeActivityInjector.injectAnalyticsTracker(instance, analyticsTrackerProvider.get());
+    HomeActivityInjector.injectArticleStore(instance, firebaseEventLoggerProvider.get());
+    HomeActivityInjector.injectSourceStore(instance, analyticsTrackerProvider.get());
     return instance;
   }
 
   private HubFeedActivity injectHubFeedActivity(HubFeedActivity instance) {
-    HubFeedActivityInjector.injectAnalyticsTracker(instance, analyticsTrackerProvider.get());
+    HubFeedActivityInjector.injectSourceStore(instance, analyticsTrackerProvider.get());
     return instance;
   }
 
   private SettingsActivity.SettingsFragment injectSettingsFragment(SettingsActivity.SettingsFragment instance) {
-    SettingsFragmentInjector.injectFirebaseEventLogger(instance, firebaseEventLoggerProvider.get());
-    SettingsFragmentInjector.injectAnalyticsTracker(instance, analyticsTrackerProvider.get());
+    SettingsFragmentInjector.injectArticleStore(instance, firebaseEventLoggerProvider.get());
+    SettingsFragmentInjector.injectSourceStore(instance, analyticsTrackerProvider.get());
     return instance;
   }
 
   private WebViewActivity injectWebViewActivity(WebViewActivity instance) {
-    WebViewActivityInjector.injectFirebaseEventLogger(instance, firebaseEventLoggerProvider.get());
-    WebViewActivityInjector.injectAnalyticsTracker(instance, analyticsTrackerProvider.get());
+    WebViewActivityInjector.injectArticleStore(instance, firebaseEventLoggerProvider.get());
+    WebViewActivityInjector.injectSourceStore(instance, analyticsTrackerProvider.get());
     return instance;
   }
 
@@ -296,8 +296,8 @@ public final class DaggerAppComponent implements AppComponent {
    * ArticleFragment is filled through SourceListFragmentInjector, so these setters must accept it.
    */
   private ArticleFragment injectArticleFragment(ArticleFragment instance) {
-    SourceListFragmentInjector.injectFirebaseEventLogger(instance, firebaseEventLoggerProvider.get());
-    SourceListFragmentInjector.injectAnalyticsTracker(instance, analyticsTrackerProvider.get());
+    SourceListFragmentInjector.injectArticleStore(instance, firebaseEventLoggerProvider.get());
+    SourceListFragmentInjector.injectSourceStore(instance, analyticsTrackerProvider.get());
     SourceListFragmentInjector.injectSourceRepository(instance, articleRepositoryProvider.get());
     return instance;
   }
@@ -306,8 +306,8 @@ public final class DaggerAppComponent implements AppComponent {
    * MenuFragment gets only the two loggers, through SourceEndpointListFragmentInjector.
    */
   private MenuFragment injectMenuFragment(MenuFragment instance) {
-    SourceEndpointListFragmentInjector.injectFirebaseEventLogger(instance, firebaseEventLoggerProvider.get());
-    SourceEndpointListFragmentInjector.injectAnalyticsTracker(instance, analyticsTrackerProvider.get());
+    SourceEndpointListFragmentInjector.injectArticleStore(instance, firebaseEventLoggerProvider.get());
+    SourceEndpointListFragmentInjector.injectSourceStore(instance, analyticsTrackerProvider.get());
     return instance;
   }
 
@@ -315,8 +315,8 @@ public final class DaggerAppComponent implements AppComponent {
    * The ArticleLoader from jobSchedulerProvider is passed in as the sync service.
    */
   private HubFeedFragment injectHubFeedFragment(HubFeedFragment instance) {
-    SyncFragmentInjector.injectFirebaseEventLogger(instance, firebaseEventLoggerProvider.get());
-    SyncFragmentInjector.injectAnalyticsTracker(instance, analyticsTrackerProvider.get());
+    SyncFragmentInjector.injectArticleStore(instance, firebaseEventLoggerProvider.get());
+    SyncFragmentInjector.injectSourceStore(instance, analyticsTrackerProvider.get());
     SyncFragmentInjector.injectSyncService(instance, jobSchedulerProvider.get());
     return instance;
   }
@@ -326,8 +326,8 @@ public final class DaggerAppComponent implements AppComponent {
    * ArticleLoader plus the TopSourcesProvider held in sourceRepositoryProvider.
    */
   private LatestNewsFragment injectLatestNewsFragment(LatestNewsFragment instance) {
-    SourceEndpointListFragmentInjector.injectFirebaseEventLogger(instance, firebaseEventLoggerProvider.get());
-    SourceEndpointListFragmentInjector.injectAnalyticsTracker(instance, analyticsTrackerProvider.get());
+    SourceEndpointListFragmentInjector.injectArticleStore(instance, firebaseEventLoggerProvider.get());
+    SourceEndpointListFragmentInjector.injectSourceStore(instance, analyticsTrackerProvider.get());
     SourceDetailsFragmentInjector.injectSyncService(instance, jobSchedulerProvider.get());
     SourceDetailsFragmentInjector.injectSourceEndpointDetails(instance, sourceRepositoryProvider.get());
     return instance;
@@ -337,8 +337,8 @@ public final class DaggerAppComponent implements AppComponent {
    * The AdManager is passed in as the preferences dependency, next to the SourceRepository.
    */
   private SourceFragment injectSourceFragment(SourceFragment instance) {
-    SourceEndpointListFragmentInjector.injectFirebaseEventLogger(instance, firebaseEventLoggerProvider.get());
-    SourceEndpointListFragmentInjector.injectAnalyticsTracker(instance, analyticsTrackerProvider.get());
+    SourceEndpointListFragmentInjector.injectArticleStore(instance, firebaseEventLoggerProvider.get());
+    SourceEndpointListFragmentInjector.injectSourceStore(instance, analyticsTrackerProvider.get());
     PreferencesFragmentInjector.injectPreferences(instance, adManagerProvider.get());
     PreferencesFragmentInjector.injectSourceEndpointRepository(instance, articleRepositoryProvider.get());
     return instance;

@@ -50,7 +50,7 @@ public final class AdManager {
     remoteConfig.setDefaults(R.xml.default_remote_config);
     remoteConfig.fetch(3600).addOnCompleteListener(new OnCompleteListener<Void>() {
       @Override public void onComplete(Task<Void> task) {
-        remoteConfig.b();
+        remoteConfig.activateFetched();
       }
     });
   }
@@ -81,10 +81,10 @@ public final class AdManager {
     int interval;
     switch (adId) {
       case IDENTIFIER_AD_INTERSTITIAL_ARTICLE:
-        interval = (int) remoteConfig.a(IDENTIFIER_AD_INTERSTITIAL_ARTICLE);
+        interval = (int) remoteConfig.getLong(IDENTIFIER_AD_INTERSTITIAL_ARTICLE);
         break;
       case IDENTIFIER_AD_INTERSTITIAL_SOURCE:
-        interval = (int) remoteConfig.a(IDENTIFIER_AD_INTERSTITIAL_SOURCE);
+        interval = (int) remoteConfig.getLong(IDENTIFIER_AD_INTERSTITIAL_SOURCE);
         break;
       default:
         return false;
@@ -162,8 +162,8 @@ public final class AdManager {
           adClosedListener.onAdClosed();
         }
 
-        @Override public void b() {
-          super.b();
+        @Override public void onAdOpened() {
+          super.onAdOpened();
           incrementAdCount(adId);
         }
       });
@@ -222,7 +222,7 @@ public final class AdManager {
    */
   public int getRemoteInt(String key) {
     // The remote value is narrowed to int, so values outside the int range wrap around.
-    return (int) remoteConfig.a(key);
+    return (int) remoteConfig.getLong(key);
   }
 
   public interface AdClosedListener {

@@ -1,6 +1,6 @@
 package com.pritatra.newslibrary.analytics;
 
-import com.bumptech.glide.f.h;
+import com.bumptech.glide.request.RequestOptions;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -25,20 +25,20 @@ public final class ImageOptions {
   private ImageOptions() {
   }
 
-  public static final h getUnifiedAd() {
-    // The cast holds because each factory's create returns an h.
-    return (h) unifiedAdOptions.getValue();
+  public static final RequestOptions getUnifiedAd() {
+    // The cast holds because each factory's create returns a RequestOptions.
+    return (RequestOptions) unifiedAdOptions.getValue();
   }
 
-  public static final h getSmallSource() {
-    return (h) smallSourceOptions.getValue();
+  public static final RequestOptions getSmallSource() {
+    return (RequestOptions) smallSourceOptions.getValue();
   }
 
-  public static final h getSource() {
-    return (h) sourceOptions.getValue();
+  public static final RequestOptions getSource() {
+    return (RequestOptions) sourceOptions.getValue();
   }
 
-  public static final h getArticle() {
-    return (h) articleOptions.getValue();
+  public static final RequestOptions getArticle() {
+    return (RequestOptions) articleOptions.getValue();
   }
 }

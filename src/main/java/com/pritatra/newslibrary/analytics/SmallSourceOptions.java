@@ -1,6 +1,6 @@
 package com.pritatra.newslibrary.analytics;
 
-import com.bumptech.glide.f.h;
+import com.bumptech.glide.request.RequestOptions;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -16,15 +16,15 @@ final class SmallSourceOptions extends Lambda implements Function0 {
     super(0);
   }
 
-  public final h create() {
+  public final RequestOptions create() {
     int ARTICLES_SMALL_SOURCE_BITMAP_AREA = 2048;
     // sqrt(2048) ≈ 45.25, rounded up to 46; 46 × 46 = 2116.
     int maxOutWidth = (int) Math.ceil(Math.sqrt(ARTICLES_SMALL_SOURCE_BITMAP_AREA));
-    return new h()
-        .i()
-        .b(maxOutWidth, maxOutWidth)
-        .a(com.bumptech.glide.load.b.j.a)
-        .k();
+    return new RequestOptions()
+        .fitCenter()
+        .override(maxOutWidth, maxOutWidth)
+        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+        .dontAnimate();
   }
 
   @Override

@@ -1,6 +1,6 @@
 package com.pritatra.newslibrary.analytics;
 
-import com.bumptech.glide.f.h;
+import com.bumptech.glide.request.RequestOptions;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -16,14 +16,14 @@ final class SourceOptions extends Lambda implements Function0 {
     super(0);
   }
 
-  public final h create() {
+  public final RequestOptions create() {
     int ARTICLES_SOURCE_BITMAP_AREA = 12288;
     // sqrt(12288) ≈ 110.85, rounded up to 111; 111 × 111 = 12321.
     int maxOutWidth = (int) Math.ceil(java.lang.Math.sqrt(ARTICLES_SOURCE_BITMAP_AREA));
-    return new h()
-        .b(maxOutWidth, maxOutWidth)
-        .i()
-        .k();
+    return new RequestOptions()
+        .override(maxOutWidth, maxOutWidth)
+        .fitCenter()
+        .dontAnimate();
   }
 
   @Override

@@ -1,6 +1,6 @@
 package com.pritatra.newslibrary.analytics;
 
-import com.bumptech.glide.f.h;
+import com.bumptech.glide.request.RequestOptions;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -16,8 +16,8 @@ final class UnifiedAdOptions extends Lambda implements Function0 {
 		super(0);
 	}
 
-	public final h create() {
-		return new h().g();
+	public final RequestOptions create() {
+		return new RequestOptions().centerCrop();
 	}
 
 	@Override

@@ -2,10 +2,10 @@ package com.pritatra.newslibrary.service;
 
 import android.util.Log;
 
-import c.c.b.d_2;
-import c.c.b.f;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.pritatra.newslibrary.data.Article;
+import com.pritatra.newslibrary.model.Article;
 import com.pritatra.newslibrary.service.parser.RomeArticleParser;
 import com.pritatra.newslibrary.service.parser.RssXmlParser;
 import com.pritatra.newslibrary.service.articles.response.ArticleResponse;
@@ -14,32 +14,33 @@ import java.io.Reader;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.aa;
-import okhttp3.ab;
-import okhttp3.v;
-import okhttp3.y;
+import java.io.StringReader;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Downloads a feed over HTTP and turns it into articles, trying the RssXmlParser before the Rome
  * parser.
  */
 public final class ArticleFetcher {
-    private final v okHttpClient;
+    private final OkHttpClient okHttpClient;
     public static final Companion Companion = new Companion(null);
 
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(d_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }
 
     private static final String TAG = ArticleFetcher.class.getSimpleName();
 
-    public ArticleFetcher(v okHttpClient) {
-        f.b(okHttpClient, "okHttpClient");
+    public ArticleFetcher(OkHttpClient okHttpClient) {
+        Intrinsics.checkParameterIsNotNull(okHttpClient, "okHttpClient");
         this.okHttpClient = okHttpClient;
     }
 
@@ -48,28 +49,30 @@ public final class ArticleFetcher {
      * in an empty list.
      */
     public final List<Article> fetchArticles(String sourceTitle, String sourceEndpointTitle, String url) {
-        f.b(sourceTitle, "sourceTitle");
-        f.b(sourceEndpointTitle, "sourceEndpointTitle");
-        f.b(url, "url");
+        Intrinsics.checkParameterIsNotNull(sourceTitle, "sourceTitle");
+        Intrinsics.checkParameterIsNotNull(sourceEndpointTitle, "sourceEndpointTitle");
+        Intrinsics.checkParameterIsNotNull(url, "url");
         try {
-            y request = new y.a_2().a(url).a();
-            aa response = okHttpClient.a(request).a();
-            f.a(response, "response");
-            if (response.d()) {
+            Request request = new Request.Builder().url(url).build();
+            Response response = okHttpClient.newCall(request).execute();
+            Intrinsics.checkExpressionValueIsNotNull(response, "response");
+            if (response.isSuccessful()) {
                 // 304: nothing new since the last fetch
-                aa priorResponse = response.j();
+                Response priorResponse = response.networkResponse();
                 // A successful response whose prior response was 304 counts as unchanged content,
                 // so it yields an empty list without reading the body.
-                if (priorResponse != null && priorResponse.c() == 304) return new ArrayList<Article>();
-                ab body = response.h();
+                if (priorResponse != null && priorResponse.code() == 304) return new ArrayList<Article>();
+                ResponseBody body = response.body();
                 if (body != null) {
-                    Reader reader = body.d();
-                    if (reader != null) {
-                        ArticleResponse rssParserResponse = new RssXmlParser(sourceTitle, sourceEndpointTitle).parse(reader);
-                        if (rssParserResponse.getResponseType() == ArticleResponse.ResponseType.OK) return rssParserResponse.getArticles();
+                    // Read once, so that the fallback parser gets the whole feed too.
+                    String xml = body.string();
+                    if (xml != null) {
+                        ArticleResponse rssParserResponse = new RssXmlParser(sourceTitle, sourceEndpointTitle).parse(new StringReader(xml));
+                        // A feed without RSS items (Atom) falls through to Rome.
+                        if (rssParserResponse.getResponseType() == ArticleResponse.ResponseType.OK && !rssParserResponse.getArticles().isEmpty()) return rssParserResponse.getArticles();
 
                         // Fall back to the Rome parser
-                        ArticleResponse romeParserResponse = new RomeArticleParser(sourceTitle, sourceEndpointTitle).parse(reader);
+                        ArticleResponse romeParserResponse = new RomeArticleParser(sourceTitle, sourceEndpointTitle).parse(new StringReader(xml));
                         if (romeParserResponse.getResponseType() == ArticleResponse.ResponseType.OK) return romeParserResponse.getArticles();
 
                     }

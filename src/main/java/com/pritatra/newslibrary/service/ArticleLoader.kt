@@ -6,7 +6,7 @@ import com.pritatra.newslibrary.data.repository.ArticleRepository
 import io.reactivex.Flowable
 import io.reactivex.Single
 
-internal class ArticleLoader(
+class ArticleLoader(
     private val articleRepository: ArticleRepository,
     private val xmlService: ArticleFetcher
 ) {

@@ -1,20 +1,20 @@
 package com.pritatra.newslibrary.service;
 
-import b.a.d.e;
-import c.c.a.b_2;
+import io.reactivex.functions.Function;
+import kotlin.jvm.functions.Function1;
 
 /**
- * Adapts a b_2 to the e interface; every call to a is forwarded unchanged to the wrapped function.
+ * Adapts a Function1 to the Function interface; every call to apply is forwarded unchanged to the wrapped function.
  */
-final class DelegatingFunction implements e {
-    private final b_2 function;
+final class DelegatingFunction implements Function {
+    private final Function1 function;
 
-    DelegatingFunction(b_2 function) {
+    DelegatingFunction(Function1 function) {
         this.function = function;
     }
 
     @Override
-    public final Object a(final Object input) {
-        return function.a(input);
+    public final Object apply(final Object input) {
+        return function.invoke(input);
     }
 }

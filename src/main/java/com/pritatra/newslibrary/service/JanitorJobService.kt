@@ -15,15 +15,15 @@ class JanitorJobService : JobIntentService() {
     lateinit var articleRepository: ArticleRepository
 
     override fun onHandleWork(intent: Intent) {
-        val numDays = NetworkUtils.getLastAccessTime(applicationContext)
+        val numDays = NetworkUtils.INSTANCE.getRemoveArticles(applicationContext)
         val now = System.currentTimeMillis()
         // Milliseconds per day; numDays of 7 gives 604800000, so the cutoff is now minus one week.
-        val then = numDays * 86400000
+        val then = numDays * 86400000L
 
         // Removes articles older than the configured number of days for every source not added by the user
         sourceRepository
-                .all
-                .filter { !it.isAdded }
+                .allSources
+                .filter { !it.isManual }
                 .forEach { source ->
                     source.endpoints.forEach {
                         // Only articles of sources the user has not added are purged, one endpoint

@@ -8,7 +8,7 @@ import android.os.Build
 import android.os.Build.VERSION.SDK_INT
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
-import com.pritatra.newslibrary.AppResources
+import com.pritatra.newslibrary.R
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 
@@ -35,7 +35,7 @@ class NotificationService : FirebaseMessagingService() {
                     .setContentTitle(it.title)
                     .setContentText(it.body)
                     .setPriority(NotificationCompat.PRIORITY_HIGH)
-                    .setSmallIcon(AppResources.drawable.ic_nav_drawer_news)
+                    .setSmallIcon(R.drawable.ic_nav_drawer_news)
                     .build()
 
             // A fixed ID means each new message replaces the previously shown notification.

@@ -39,7 +39,7 @@ public final class AdImageLoader {
                 // shown.
                 Glide.with(context)
                         .load(uri)
-                        .apply(ImageOptions.getOptions())
+                        .apply(ImageOptions.getUnifiedAd())
                         .into(adImageView);
                 return true;
             }

@@ -67,7 +67,7 @@ public class AppUtils {
         // A stored theme value of 2 selects the dark theme
         int theme;
         // Call before the activity inflates its views so the chosen theme applies.
-        if (NetworkUtils.getNightMode(activity) == 2) {
+        if (NetworkUtils.getTheme(activity) == 2) {
             theme = R.style.CoreThemeDark;
         } else {
             theme = R.style.CoreTheme;

@@ -11,7 +11,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.pritatra.newslibrary.AppResources;
+import com.pritatra.newslibrary.R;
 import com.pritatra.newslibrary.analytics.AnalyticsTracker;
 import com.pritatra.newslibrary.analytics.FirebaseEventLogger;
 import com.pritatra.newslibrary.analytics.NetworkUtils;
@@ -36,9 +36,9 @@ public class LatestArticlesWidgetProvider extends AppWidgetProvider {
         RemoteViews remoteViews;
         // Theme 2 selects the dark widget layout
         if (NetworkUtils.getTheme(context) == 2) {
-            remoteViews = new RemoteViews(context.getPackageName(), AppResources.Layout.widget_dark_latest_articles);
+            remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_dark_latest_articles);
         } else {
-            remoteViews = new RemoteViews(context.getPackageName(), AppResources.Layout.widget_latest_articles);
+            remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_latest_articles);
         }
 
         Intent ListItemService = new Intent(context, LatestArticlesWidgetRemoteViewsService.class);
@@ -47,8 +47,8 @@ public class LatestArticlesWidgetProvider extends AppWidgetProvider {
         // Putting the extras into the data URI makes each widget's intent distinct, so the system
         // does not share one adapter across widgets.
         ListItemService.setData(Uri.parse(ListItemService.toUri(Intent.URI_INTENT_SCHEME)));
-        remoteViews.setRemoteAdapter(AppResources.ViewId.latest_news_list_view, ListItemService);
-        remoteViews.setEmptyView(AppResources.ViewId.latest_news_list_view, AppResources.ViewId.empty_view);
+        remoteViews.setRemoteAdapter(R.id.latest_news_list_view, ListItemService);
+        remoteViews.setEmptyView(R.id.latest_news_list_view, R.id.empty_view);
 
         Intent openArticleIntent = new Intent(context, LatestArticlesWidgetProvider.class);
         openArticleIntent.setAction("OPEN_ARTICLE_ACTION");
@@ -56,7 +56,7 @@ public class LatestArticlesWidgetProvider extends AppWidgetProvider {
         openArticleIntent.setData(Uri.parse(openArticleIntent.toUri(Intent.URI_INTENT_SCHEME)));
         // Template for list items; each row fills in its own extras on tap.
         PendingIntent appPendingIntent = PendingIntent.getBroadcast(context, 0, openArticleIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        remoteViews.setPendingIntentTemplate(AppResources.ViewId.latest_news_list_view, appPendingIntent);
+        remoteViews.setPendingIntentTemplate(R.id.latest_news_list_view, appPendingIntent);
 
         Intent widgetIntent = new Intent(context, LatestArticlesWidgetProvider.class);
         widgetIntent.setAction("REFRESH_ACTION");
@@ -65,16 +65,16 @@ public class LatestArticlesWidgetProvider extends AppWidgetProvider {
         // PendingIntent per widget.
         widgetIntent.setData(Uri.parse(widgetIntent.toUri(Intent.URI_INTENT_SCHEME)));
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, widgetIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        remoteViews.setOnClickPendingIntent(AppResources.ViewId.latest_news_widget_refresh, pendingIntent);
+        remoteViews.setOnClickPendingIntent(R.id.latest_news_widget_refresh, pendingIntent);
 
         switch (state) {
             case NORMAL:
-                remoteViews.setViewVisibility(AppResources.ViewId.latest_news_widget_refresh, View.VISIBLE);
-                remoteViews.setViewVisibility(AppResources.ViewId.latest_news_widget_progress_bar, View.GONE);
+                remoteViews.setViewVisibility(R.id.latest_news_widget_refresh, View.VISIBLE);
+                remoteViews.setViewVisibility(R.id.latest_news_widget_progress_bar, View.GONE);
                 break;
             case LOADING:
-                remoteViews.setViewVisibility(AppResources.ViewId.latest_news_widget_refresh, View.GONE);
-                remoteViews.setViewVisibility(AppResources.ViewId.latest_news_widget_progress_bar, View.VISIBLE);
+                remoteViews.setViewVisibility(R.id.latest_news_widget_refresh, View.GONE);
+                remoteViews.setViewVisibility(R.id.latest_news_widget_progress_bar, View.VISIBLE);
                 break;
         }
 
@@ -107,7 +107,7 @@ public class LatestArticlesWidgetProvider extends AppWidgetProvider {
                 // Shows the progress bar first; the list reload then fetches data and sends
                 // FINISH_REFRESH_ACTION.
                 updateWidget(context, appWidgetManager, appWidgetId, WidgetState.LOADING);
-                appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, AppResources.ViewId.latest_news_list_view);
+                appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.latest_news_list_view);
                 break;
             case "FINISH_REFRESH_ACTION":
                 appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
-import com.pritatra.newslibrary.AppResources;
+import com.pritatra.newslibrary.R;
 import com.pritatra.newslibrary.CoreApplication;
 import com.pritatra.newslibrary.analytics.ImageOptions;
 import com.pritatra.newslibrary.analytics.NetworkUtils;
@@ -69,9 +69,9 @@ public class LatestArticlesWidgetRemoteViewsService extends RemoteViewsService {
             List<TopSource> topSources = sourceRepository.getTopSources();
 
             for (TopSource topSource : topSources) {
-                String sourceId = topSource.getSourceId();
-                String language = topSource.getLanguage();
-                String country = topSource.getCountry();
+                String sourceId = topSource.getSourceTitle();
+                String language = topSource.getSourceEndpointTitle();
+                String country = topSource.getUrl();
 
                 List<Article> articlesList = syncService.fetchArticles(sourceId, language, country);
                 // A null fetch skips saving and keeps the stored articles for that source.
@@ -84,7 +84,7 @@ public class LatestArticlesWidgetRemoteViewsService extends RemoteViewsService {
             // articles.
             articles.clear();
             for (TopSource topSource : topSources) {
-                List<Article> articlesList = articleRepository.getArticles(topSource.getSourceId(), topSource.getLanguage());
+                List<Article> articlesList = articleRepository.getArticlesForSource(topSource.getSourceTitle(), topSource.getSourceEndpointTitle());
                 articles.addAll(articlesList);
             }
 
@@ -111,10 +111,10 @@ public class LatestArticlesWidgetRemoteViewsService extends RemoteViewsService {
             int layoutId;
             switch (themeMode) {
                 case 2:
-                    layoutId = AppResources.Layout.row_latest_dark_article_widget_adapter;
+                    layoutId = R.layout.row_latest_dark_article_widget_adapter;
                     break;
                 default:
-                    layoutId = AppResources.Layout.row_latest_article_widget_adapter;
+                    layoutId = R.layout.row_latest_article_widget_adapter;
             }
 
             RemoteViews remoteView = new RemoteViews(context.getPackageName(), layoutId);
@@ -126,49 +126,49 @@ public class LatestArticlesWidgetRemoteViewsService extends RemoteViewsService {
 
             Article article = articles.get(position);
 
-            String imageUrl = article.getImageUrl();
+            String imageUrl = article.getImage();
             if (imageUrl != null && !imageUrl.equals("")) {
-                if (!NetworkUtils.isImageLoadingDisabled(context)) {
+                if (!NetworkUtils.isBlockImage(context)) {
                     try {
                         // Blocking get() is used because a RemoteViews row needs the bitmap
                         // immediately.
-                        Bitmap bitmap = Glide.b(context)
-                                .f()
-                                .a(imageUrl)
-                                .a(ImageOptions.getRequestOptions())
-                                .b()
+                        Bitmap bitmap = Glide.with(context)
+                                .asBitmap()
+                                .load(imageUrl)
+                                .apply(ImageOptions.getArticle())
+                                .submit()
                                 .get();
 
                         if (bitmap != null) {
-                            remoteView.setViewVisibility(AppResources.ViewId.article_image, View.VISIBLE);
-                            remoteView.setImageViewBitmap(AppResources.ViewId.article_image, bitmap);
+                            remoteView.setViewVisibility(R.id.article_image, View.VISIBLE);
+                            remoteView.setImageViewBitmap(R.id.article_image, bitmap);
                         } else {
-                            remoteView.setViewVisibility(AppResources.ViewId.article_image, View.GONE);
+                            remoteView.setViewVisibility(R.id.article_image, View.GONE);
                         }
                     } catch (Exception ignore) {
-                        remoteView.setViewVisibility(AppResources.ViewId.article_image, View.GONE);
+                        remoteView.setViewVisibility(R.id.article_image, View.GONE);
                     }
                 } else {
-                    remoteView.setViewVisibility(AppResources.ViewId.article_image, View.GONE);
+                    remoteView.setViewVisibility(R.id.article_image, View.GONE);
                 }
             } else {
-                remoteView.setViewVisibility(AppResources.ViewId.article_image, View.GONE);
+                remoteView.setViewVisibility(R.id.article_image, View.GONE);
             }
 
             String title = article.getTitle();
-            remoteView.setTextViewText(AppResources.ViewId.article_title, AppUtils.fromHtml(title));
+            remoteView.setTextViewText(R.id.article_title, AppUtils.fromHtml(title));
 
             String source = article.getSource();
-            remoteView.setTextViewText(AppResources.ViewId.article_source, source);
+            remoteView.setTextViewText(R.id.article_source, source);
 
             String date = article.getDate();
-            remoteView.setTextViewText(AppResources.ViewId.article_date, date);
+            remoteView.setTextViewText(R.id.article_date, date);
 
             // Every row carries the ids of all articles so the app can page through the whole list
             // from the tapped one.
             List<Integer> articleHashCodeList = new ArrayList<>();
             for (Article currentArticle : articles) {
-                articleHashCodeList.add(currentArticle.getId());
+                articleHashCodeList.add(currentArticle.getHash());
             }
 
             Bundle extras = new Bundle();
@@ -181,7 +181,7 @@ public class LatestArticlesWidgetRemoteViewsService extends RemoteViewsService {
             fillInIntent.setAction("OPEN_ARTICLE_ACTION");
             fillInIntent.putExtras(extras);
 
-            remoteView.setOnClickFillInIntent(AppResources.ViewId.row_article, fillInIntent);
+            remoteView.setOnClickFillInIntent(R.id.row_article, fillInIntent);
 
             return remoteView;
         }

@@ -2,8 +2,8 @@ package com.pritatra.newslibrary.data.parser;
 
 import android.util.Base64;
 
-import com.pritatra.newslibrary.data.Source;
-import com.pritatra.newslibrary.data.SourceEndpoint;
+import com.pritatra.newslibrary.model.Source;
+import com.pritatra.newslibrary.model.SourceEndpoint;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -50,7 +50,7 @@ public class SourceParser {
     }
 
     String endpoints = newsSource.getString("links");
-    Source source = new Source().setName(name)
+    Source source = new Source().setTitle(name)
         .setImageAsset(iconName)
         .setWebPage(webPage);
 

@@ -3,7 +3,7 @@ package com.pritatra.newslibrary.data.repository;
 import android.content.Context;
 import android.util.Log;
 
-import com.pritatra.newslibrary.data.Article;
+import com.pritatra.newslibrary.model.Article;
 import com.pritatra.newslibrary.data.database.NewsDatabaseHelper;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.Dao;
@@ -83,7 +83,7 @@ public final class ArticleRepository {
     public final List<Article> getArticlesForSource(String source, String sourceEndpoint) {
 
       List<Article> articles;
-      int sourceHash = Article.sourceHash(source, sourceEndpoint);
+      int sourceHash = Article.computeSourceHash(source, sourceEndpoint);
         try {
             QueryBuilder<Article, Integer> queryBuilder = articleDao.queryBuilder();
             // Newest first, at most 100 articles
@@ -107,7 +107,7 @@ public final class ArticleRepository {
     }
 
     public final void deleteExpiredArticles(String source, String sourceEndpoint, long cutOffTime) {
-      int sourceHash = Article.sourceHash(source, sourceEndpoint);
+      int sourceHash = Article.computeSourceHash(source, sourceEndpoint);
         try {
             DeleteBuilder<Article, Integer> deleteBuilder = articleDao.deleteBuilder();
             // The cutoff is inclusive: rows created exactly at cutOffTime are deleted too, and
@@ -140,12 +140,10 @@ public final class ArticleRepository {
                 .eq("hash", article.getHash())
                 .queryForFirst();
 
-            // Favorite is kept if either copy has it, but the read flag always comes from the
-            // stored row, so a caller cannot change it here.
+            // The read flag always comes from the stored row, so a caller cannot change it here.
             if (existingArticle != null) {
                 // Make sure we don't rest any value we already have
-                article.setFavorite(article.isFavorite() || existingArticle.isFavorite());
-                article.setRead(existingArticle.getRead());
+                article.setRead(existingArticle.isRead());
             }
 
             // Rows are matched on the DAO id, while the lookup above is by hash; both must refer

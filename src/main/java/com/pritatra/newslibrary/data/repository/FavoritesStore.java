@@ -2,7 +2,7 @@ package com.pritatra.newslibrary.data.repository;
 
 import android.content.Context;
 
-import com.pritatra.newslibrary.data.Article;
+import com.pritatra.newslibrary.model.Article;
 import com.pritatra.newslibrary.utils.AppUtils;
 
 import java.util.ArrayList;

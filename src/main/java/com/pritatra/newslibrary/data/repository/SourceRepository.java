@@ -3,13 +3,13 @@ package com.pritatra.newslibrary.data.repository;
 import android.content.Context;
 import android.util.Log;
 
-import b.a.g_2;
-import b.a.h_2;
-import b.a.j;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import com.pritatra.newslibrary.R;
-import com.pritatra.newslibrary.data.Source;
-import com.pritatra.newslibrary.data.SourceEndpoint;
+import com.pritatra.newslibrary.model.Source;
+import com.pritatra.newslibrary.model.SourceEndpoint;
 import com.pritatra.newslibrary.data.parser.SourceParser;
 import com.pritatra.newslibrary.utils.AppUtils;
 
@@ -103,8 +103,8 @@ public class SourceRepository {
     saveSourceLists();
   }
 
-  private void emitActiveSources(h_2<List<Source>> emitter) {
-    emitter.a(getActiveSources());
+  private void emitActiveSources(SingleEmitter<List<Source>> emitter) {
+    emitter.onSuccess(getActiveSources());
   }
 
   /**
@@ -169,7 +169,7 @@ public class SourceRepository {
     // Unlike the other getters this does not reload and uses the in-memory list; the first match
     // by name wins.
     for (Source source : orderedSources) {
-      if (source.getName().equals(sourceName)) {
+      if (source.getTitle().equals(sourceName)) {
         return source;
       }
     }
@@ -227,7 +227,7 @@ public class SourceRepository {
 
     List<Source> activeSources = new LinkedList<>();
     for (Source source : orderedSources) {
-      if (source.isActive()) {
+      if (source.isChecked()) {
         activeSources.add(source);
       }
     }
@@ -256,16 +256,16 @@ public class SourceRepository {
     this.saveSourceLists();
   }
 
-  public g_2<List<Source>> observeActiveSources() {
+  public Single<List<Source>> observeActiveSources() {
     // Each subscription emits a snapshot of the active sources once, reloaded from storage at that
     // moment.
-    return g_2.a((j<List<Source>>) this::emitActiveSources);
+    return Single.create((SingleOnSubscribe<List<Source>>) this::emitActiveSources);
   }
 
   public void toggleSource(int position) {
     // Works on the in-memory list without reloading first, then writes both lists.
-    boolean active = orderedSources.get(position).isActive();
-    orderedSources.get(position).setActive(!active);
+    boolean active = orderedSources.get(position).isChecked();
+    orderedSources.get(position).setChecked(!active);
 
     saveSourceLists();
   }

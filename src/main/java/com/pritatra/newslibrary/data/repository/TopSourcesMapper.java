@@ -1,10 +1,10 @@
 package com.pritatra.newslibrary.data.repository;
 
-import b.a.d.e;
+import io.reactivex.functions.Function;
 
-import com.pritatra.newslibrary.data.Source;
-import com.pritatra.newslibrary.data.SourceEndpoint;
-import com.pritatra.newslibrary.data.TopSource;
+import com.pritatra.newslibrary.model.Source;
+import com.pritatra.newslibrary.model.SourceEndpoint;
+import com.pritatra.newslibrary.model.TopSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,14 +13,14 @@ import java.util.List;
  * Adapts a list of sources to top sources for the observable chain; the rules must match
  * getTopSources.
  */
-final /* synthetic */ class TopSourcesMapper<T, R> implements e {
+final /* synthetic */ class TopSourcesMapper<T, R> implements Function {
     public static final TopSourcesMapper INSTANCE = new TopSourcesMapper();
 
     TopSourcesMapper() {
     }
 
-    @Override // b.a.d.e
-    public /* bridge */ /* synthetic */ Object a(Object obj) {
+    @Override // io.reactivex.functions.Function
+    public /* bridge */ /* synthetic */ Object apply(Object obj) {
         // Unchecked cast: the upstream value must be a List of Source.
         return mapToTopSources((List<Source>) obj);
     }
@@ -37,7 +37,7 @@ final /* synthetic */ class TopSourcesMapper<T, R> implements e {
             //Add first endpoint content
             if (!source.isWebPage() && source.getEndpoints().size() > 0) {
                 SourceEndpoint sourceEndpoint = source.getEndpoints().get(0);
-                topSources.add(TopSource.create(source.getName(), sourceEndpoint.getTitle(), sourceEndpoint.getUrl()));
+                topSources.add(TopSource.create(source.getTitle(), sourceEndpoint.getTitle(), sourceEndpoint.getEndpoint()));
                 i++;
             }
         }

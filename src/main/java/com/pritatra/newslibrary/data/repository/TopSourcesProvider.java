@@ -1,10 +1,10 @@
 package com.pritatra.newslibrary.data.repository;
 
-import b.a.g_2;
+import io.reactivex.Single;
 
-import com.pritatra.newslibrary.data.Source;
-import com.pritatra.newslibrary.data.SourceEndpoint;
-import com.pritatra.newslibrary.data.TopSource;
+import com.pritatra.newslibrary.model.Source;
+import com.pritatra.newslibrary.model.SourceEndpoint;
+import com.pritatra.newslibrary.model.TopSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public final class TopSourcesProvider {
             if (!source.isWebPage() && source.getEndpoints().size() > 0) {
                 SourceEndpoint sourceEndpoint = source.getEndpoints().get(0);
                 // Only the first endpoint is used; its URL may be null when decryption failed.
-                topSources.add(TopSource.create(source.getName(), sourceEndpoint.getTitle(), sourceEndpoint.getUrl()));
+                topSources.add(TopSource.create(source.getTitle(), sourceEndpoint.getTitle(), sourceEndpoint.getEndpoint()));
                 i++;
             }
         }
@@ -44,9 +44,9 @@ public final class TopSourcesProvider {
         return topSources;
     }
 
-    public final g_2<List<TopSource>> observeTopSources() {
+    public final Single<List<TopSource>> observeTopSources() {
         // Mapped by TopSourcesMapper, which applies the same rules as getTopSources so both paths
         // give the same result.
-        return sourceRepository.observeActiveSources().a(TopSourcesMapper.INSTANCE);
+        return sourceRepository.observeActiveSources().map(TopSourcesMapper.INSTANCE);
     }
 }

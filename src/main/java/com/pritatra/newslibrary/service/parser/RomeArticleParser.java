@@ -2,17 +2,17 @@ package com.pritatra.newslibrary.service.parser;
 
 import android.util.Log;
 
-import c.c.b.d_2;
-import c.c.b.f;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import com.pritatra.newslibrary.data.Article;
+import com.pritatra.newslibrary.model.Article;
 import com.pritatra.newslibrary.utils.ContentTextUtils;
 import com.pritatra.newslibrary.service.articles.response.ArticleResponse;
-import com.rometools.rome.feed.synd.g;
-import com.rometools.rome.feed.synd.i;
-import com.rometools.rome.feed.synd.k;
-import com.rometools.rome.io.c_2;
-import com.rometools.rome.io.h;
+import com.rometools.rome.feed.synd.SyndEnclosure;
+import com.rometools.rome.feed.synd.SyndEntry;
+import com.rometools.rome.feed.synd.SyndFeed;
+import com.rometools.rome.io.FeedException;
+import com.rometools.rome.io.SyndFeedInput;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -32,7 +32,7 @@ public final class RomeArticleParser {
         private Companion() {
         }
 
-        public Companion(d_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }
@@ -43,8 +43,8 @@ public final class RomeArticleParser {
     private final String sourceEndpointTitle;
 
     public RomeArticleParser(String sourceTitle, String sourceEndpointTitle) {
-        f.b(sourceTitle, "sourceTitle");
-        f.b(sourceEndpointTitle, "sourceEndpointTitle");
+        Intrinsics.checkParameterIsNotNull(sourceTitle, "sourceTitle");
+        Intrinsics.checkParameterIsNotNull(sourceEndpointTitle, "sourceEndpointTitle");
         this.sourceTitle = sourceTitle;
         this.sourceEndpointTitle = sourceEndpointTitle;
     }
@@ -53,7 +53,7 @@ public final class RomeArticleParser {
      * Returns ERROR and logs on any exception, so one malformed entry discards the whole feed.
      */
     public ArticleResponse parse(Reader xml) {
-        f.b(xml, "xml");
+        Intrinsics.checkParameterIsNotNull(xml, "xml");
         String tag;
         String message;
         try {
@@ -62,16 +62,16 @@ public final class RomeArticleParser {
                 throw (MalformedURLException) null;
             }
             if (false) {
-                throw (c_2) null;
+                throw (FeedException) null;
             }
-            h input = new h();
+            SyndFeedInput input = new SyndFeedInput();
             // Reads the whole feed before any article is built.
-            k feed = input.a(xml);
+            SyndFeed feed = input.build(xml);
             List<Article> articleList = new ArrayList<Article>();
 
-            f.a(feed, "feed");
-            for (i entry : feed.r()) {
-                f.a(entry, "entry");
+            Intrinsics.checkExpressionValueIsNotNull(feed, "feed");
+            for (SyndEntry entry : feed.getEntries()) {
+                Intrinsics.checkExpressionValueIsNotNull(entry, "entry");
                 articleList.add(toArticle(entry));
             }
 
@@ -84,7 +84,7 @@ public final class RomeArticleParser {
             tag = TAG;
             message = "Error parsing XML exception";
             Log.e(tag, message);
-        } catch (c_2 ex3) {
+        } catch (FeedException ex3) {
             tag = TAG;
             message = "FeedException raise";
             Log.e(tag, message);
@@ -95,36 +95,36 @@ public final class RomeArticleParser {
         return new ArticleResponse(ArticleResponse.ResponseType.ERROR);
     }
 
-    private final Article toArticle(i entry) {
-        String title = entry.b();
+    private final Article toArticle(SyndEntry entry) {
+        String title = entry.getTitle();
         String pubDate = null;
         // Uses the published date and falls back to the updated date; with neither, pubDate stays
         // null.
-        if (entry.j() != null) {
-            Date publishDate = entry.j();
+        if (entry.getPublishedDate() != null) {
+            Date publishDate = entry.getPublishedDate();
             pubDate = ContentTextUtils.formatDate(publishDate);
-        } else if (entry.k() != null) {
-            Date updateDate = entry.k();
+        } else if (entry.getUpdatedDate() != null) {
+            Date updateDate = entry.getUpdatedDate();
             pubDate = ContentTextUtils.formatDate(updateDate);
         }
 
         String description = null;
         // An empty description is stored as null, so blank and missing values look the same.
-        if (entry.g() != null) {
-            String desc = entry.g().c();
-            if ((desc != null) && (!f.a((Object) entry.g().c(), (Object) ""))) description = entry.g().c();
+        if (entry.getDescription() != null) {
+            String desc = entry.getDescription().getValue();
+            if ((desc != null) && (!Intrinsics.areEqual((Object) entry.getDescription().getValue(), (Object) ""))) description = entry.getDescription().getValue();
         }
 
-        String link = entry.e();
+        String link = entry.getLink();
         String img = null;
         // Takes the first enclosure that has a non-empty url, whatever its type, so a non-image
         // enclosure can become the image.
-        for (g enclosure : entry.i()) {
-            f.a((Object) enclosure, "enclosure");
-            if (enclosure.a() != null) {
-                String url = enclosure.a();
-                if (!f.a((Object) url, (Object) "")) {
-                    String url2 = enclosure.a();
+        for (SyndEnclosure enclosure : entry.getEnclosures()) {
+            Intrinsics.checkExpressionValueIsNotNull((Object) enclosure, "enclosure");
+            if (enclosure.getUrl() != null) {
+                String url = enclosure.getUrl();
+                if (!Intrinsics.areEqual((Object) url, (Object) "")) {
+                    String url2 = enclosure.getUrl();
                     img = url2;
                     break;
                 }
@@ -132,8 +132,8 @@ public final class RomeArticleParser {
         }
 
         // Content is always null here; this parser supplies only the description.
-        Article article = Article.build(this.sourceTitle, this.sourceEndpointTitle, title, pubDate, description, null, link, img);
-        f.a((Object) article, "Article.build(sourceTitl\u2026ption, null, link, image)");
+        Article article = Article.create(this.sourceTitle, this.sourceEndpointTitle, title, pubDate, description, null, link, img);
+        Intrinsics.checkExpressionValueIsNotNull((Object) article, "Article.build(sourceTitl\u2026ption, null, link, image)");
         return article;
     }
 }

@@ -2,11 +2,11 @@ package com.pritatra.newslibrary.service.parser;
 
 import android.util.Log;
 
-import c.c.b.f;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import c.f.d_2;
-
-import com.pritatra.newslibrary.data.Article;
+import com.pritatra.newslibrary.model.Article;
 import com.pritatra.newslibrary.service.articles.response.ArticleResponse;
 
 import java.io.IOException;
@@ -49,14 +49,14 @@ public final class RssXmlParser {
         private Companion() {
         }
 
-        public Companion(c.c.b.d_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }
 
     public RssXmlParser(String sourceTitle, String sourceEndpointTitle) {
-        f.b(sourceTitle, "sourceTitle");
-        f.b(sourceEndpointTitle, "sourceEndpointTitle");
+        Intrinsics.checkParameterIsNotNull(sourceTitle, "sourceTitle");
+        Intrinsics.checkParameterIsNotNull(sourceEndpointTitle, "sourceEndpointTitle");
         this.sourceTitle = sourceTitle;
         this.sourceEndpointTitle = sourceEndpointTitle;
         this.articles = new ArrayList<Article>();
@@ -76,13 +76,13 @@ public final class RssXmlParser {
             case "enclosure":
                 String type = xpp.getAttributeValue(null, "type");
                 if (type != null) {
-                    if (d_2.a((CharSequence) type, (CharSequence) "image", false, 2, (Object) null)) {
+                    if (StringsKt.contains((CharSequence) type, (CharSequence) "image", false)) {
                         this.imageUrl = xpp.getAttributeValue(null, "url");
                     }
                 }
 
                 String mimetype = xpp.getAttributeValue(null, "mime-type");
-                if (mimetype != null && d_2.a((CharSequence) mimetype, (CharSequence) "image", false, 2, (Object) null)) this.imageUrl = xpp.getAttributeValue(null, "url");
+                if (mimetype != null && StringsKt.contains((CharSequence) mimetype, (CharSequence) "image", false)) this.imageUrl = xpp.getAttributeValue(null, "url");
                 break;
             case "media:content":
                 this.imageUrl = xpp.getAttributeValue(null, "url");
@@ -91,12 +91,12 @@ public final class RssXmlParser {
                 // nextText moves the parser to the end tag of this element, so the loop next sees
                 // the following event.
                 String nextText = xpp.nextText();
-                f.a((Object) nextText, "xpp.nextText()");
+                Intrinsics.checkExpressionValueIsNotNull((Object) nextText, "xpp.nextText()");
                 this.pubDate = nextText.trim();
                 break;
             case "link":
                 String text = xpp.nextText();
-                f.a((Object) text, "xpp.nextText()");
+                Intrinsics.checkExpressionValueIsNotNull((Object) text, "xpp.nextText()");
                 this.link = text.trim();
                 break;
             // Channel-level title, link and description also set these fields; finishItem clears
@@ -104,17 +104,17 @@ public final class RssXmlParser {
             // is replaced there.
             case "title":
                 String nextText2 = xpp.nextText();
-                f.a((Object) nextText2, "xpp.nextText()");
+                Intrinsics.checkExpressionValueIsNotNull((Object) nextText2, "xpp.nextText()");
                 this.title = nextText2.trim();
                 break;
             case "description":
                 String nextText3 = xpp.nextText();
-                f.a((Object) nextText3, "xpp.nextText()");
+                Intrinsics.checkExpressionValueIsNotNull((Object) nextText3, "xpp.nextText()");
                 this.description = nextText3.trim();
                 break;
             case "content:encoded":
                 String nextText4 = xpp.nextText();
-                f.a((Object) nextText4, "xpp.nextText()");
+                Intrinsics.checkExpressionValueIsNotNull((Object) nextText4, "xpp.nextText()");
                 this.content = nextText4.trim();
                 break;
         }
@@ -125,8 +125,8 @@ public final class RssXmlParser {
      * elements are ignored.
      */
     private final void finishItem(String name) {
-        if (f.a(name, (Object) "item")) {
-            Article article = Article.build(this.sourceTitle, this.sourceEndpointTitle, this.title, this.pubDate, this.description, this.content, this.link, this.imageUrl);
+        if (Intrinsics.areEqual(name, (Object) "item")) {
+            Article article = Article.create(this.sourceTitle, this.sourceEndpointTitle, this.title, this.pubDate, this.description, this.content, this.link, this.imageUrl);
 
             this.articles.add(article);
 
@@ -141,7 +141,7 @@ public final class RssXmlParser {
     }
 
     public ArticleResponse parse(Reader xml) {
-        f.b(xml, "xml");
+        Intrinsics.checkParameterIsNotNull(xml, "xml");
         try {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             XmlPullParser xpp = factory.newPullParser();
@@ -151,7 +151,7 @@ public final class RssXmlParser {
                 if (eventType == 2) {
                     parseElement(xpp);
                 } else if (eventType == 3) {
-                    f.a((Object) xpp.getName(), "xpp.name");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) xpp.getName(), "xpp.name");
                     finishItem(xpp.getName());
                 }
             }

@@ -28,9 +28,9 @@ class ArticleViewActivity : SecureActivity() {
 
         // Open WebView instead of ArticleViewActivity
         val intent = if(getString(R.string.open_web_view) == "true") {
-            ArticleIntents.urlIntent(url)
+            ArticleIntents.viewUrlIntent(url)
         } else {
-            ArticleIntents.articleIntent(this, url)
+            ArticleIntents.webViewIntent(this, url)
         }
 
         startActivity(intent)

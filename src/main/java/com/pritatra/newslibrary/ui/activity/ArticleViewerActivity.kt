@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.pritatra.newslibrary.CoreApplication
 import com.pritatra.newslibrary.R
-import com.pritatra.newslibrary.data.Article
+import com.pritatra.newslibrary.model.Article
 import com.pritatra.newslibrary.data.repository.ArticleRepository
 import com.pritatra.newslibrary.data.repository.FavoritesStore
 import com.pritatra.newslibrary.analytics.AdManager
@@ -51,7 +51,7 @@ class ArticleViewerActivity : SecureActivity() {
 
         currentArticle?.let { article ->
             // Flags article as read
-            article.markAsRead()
+            article.markRead()
             articleRepository.saveArticle(article)
 
             // Set title
@@ -79,7 +79,7 @@ class ArticleViewerActivity : SecureActivity() {
     }
 
     private fun openArticleInBrowser() {
-        val intent = ArticleIntents.browserIntent(this, currentArticle?.url)
+        val intent = ArticleIntents.articleViewIntent(this, currentArticle?.link)
         startActivity(intent)
     }
 
@@ -162,10 +162,10 @@ class ArticleViewerActivity : SecureActivity() {
                     // Analytics
                     currentArticle?.title?.let { title ->
                         firebaseManager.logSwipeArticle(title)
-                        analyticsManager.trackEvent(
-                            category = "action_view",
-                            action = "swipe_article_viewer",
-                            label = title)
+                        analyticsManager.trackEventWithLabel(
+                            "action_view",
+                            "swipe_article_viewer",
+                            title)
                     }
 
                     // Loads current article in the toolbar
@@ -187,9 +187,9 @@ class ArticleViewerActivity : SecureActivity() {
 
         // Sets up the interstitial ad
         interstitialAd = adManager.showInterstitialAd(
-            placement = "INTERSTITIAL_ARTICLE",
-            listener = object : AdManager.InterstitialListener {
-                override fun onClosed() {
+            "INTERSTITIAL_ARTICLE",
+            object : AdManager.AdClosedListener {
+                override fun onAdClosed() {
                     openArticleInBrowser()
                 }
             }
@@ -213,20 +213,20 @@ class ArticleViewerActivity : SecureActivity() {
             item.itemId == R.id.share -> {
                 currentArticle?.title?.let { label ->
                     firebaseManager.logShare("toolbar", label)
-                    analyticsManager.trackEvent(
-                        category = "action_social",
-                        action = "share_article_selected",
-                        label = label)
+                    analyticsManager.trackEventWithLabel(
+                        "action_social",
+                        "share_article_selected",
+                        label)
                 }
                 startActivity(ArticleIntents.shareArticleIntent(currentArticle))
             }
             item.itemId == R.id.saved_for_later -> {
                 currentArticle?.title?.let { label ->
                     firebaseManager.logContentSelect("toolbar", "saved_for_later")
-                    analyticsManager.trackEvent(
-                        category = "action_social",
-                        action = "favorite_article_selected",
-                        label = label)
+                    analyticsManager.trackEventWithLabel(
+                        "action_social",
+                        "favorite_article_selected",
+                        label)
                 }
                 if (favoriteRepository.isFavorite(currentArticle)) {
                     favoriteRepository.removeFavorite(currentArticle)
@@ -240,15 +240,15 @@ class ArticleViewerActivity : SecureActivity() {
             item.itemId == R.id.home_rate_app -> {
                 firebaseManager.logContentSelect("toolbar", "rate")
                 analyticsManager.trackEvent(
-                    category = "action_social",
-                    action = "rate_application_selected")
-                startActivity(ArticleIntents.urlIntent(AppUtils.getPlayStoreUrl(this)))
+                    "action_social",
+                    "rate_application_selected")
+                startActivity(ArticleIntents.viewUrlIntent(AppUtils.getPlayStoreUrl(this)))
             }
             item.itemId == R.id.home_share_app -> {
                 firebaseManager.logAppShare("toolbar")
                 analyticsManager.trackEvent(
-                    category = "action_social",
-                    action = "share_application_selected")
+                    "action_social",
+                    "share_application_selected")
                 startActivity(ArticleIntents.shareTextIntent(
                         String.format("%s %s", getString(R.string.message_share_app), AppUtils.getPlayStoreUrl(this)))
                 )
@@ -293,7 +293,7 @@ class ArticleViewerActivity : SecureActivity() {
             // With no ids the article is null and the fragment is built from null.
             val id = articleIds?.get(position)
             val article = id?.let { articleRepository.findByHash(it) }
-            return ArticleFragment.getArticle(article)
+            return ArticleFragment.newInstance(article)
         }
     }
 }

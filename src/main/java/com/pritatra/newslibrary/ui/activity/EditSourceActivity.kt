@@ -16,7 +16,7 @@ import com.pritatra.newslibrary.R
 import com.pritatra.newslibrary.analytics.AnalyticsTracker
 import com.pritatra.newslibrary.analytics.ArticleIntents
 import com.pritatra.newslibrary.analytics.FirebaseEventLogger
-import com.pritatra.newslibrary.data.Source
+import com.pritatra.newslibrary.model.Source
 import com.pritatra.newslibrary.data.repository.SourceRepository
 import com.pritatra.newslibrary.ui.adapter.EditSourceAdapter
 import com.pritatra.newslibrary.ui.listener.NewsView
@@ -53,7 +53,7 @@ class EditSourceActivity : SecureActivity(), NewsView, DragStartListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_edit_source)
 
-        (application as CoreApplication).component()?.inject(this)
+        (application as CoreApplication).appComponent?.inject(this)
 
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         supportActionBar?.title = getString(R.string.action_manage_newspapers)
@@ -96,7 +96,7 @@ class EditSourceActivity : SecureActivity(), NewsView, DragStartListener {
 
             val fragment = com.pritatra.newslibrary.ui.fragment.EditSourceDialogFragment()
             fragment.setListener(this)
-            fragment.show(supportFragmentManager, com.pritatra.newslibrary.ui.fragment.EditSourceDialogFragment.tag())
+            fragment.show(supportFragmentManager, (com.pritatra.newslibrary.ui.fragment.EditSourceDialogFragment.Companion).getTAG())
         } else if (item.itemId == R.id.edit_source_restore_default) {
             firebaseManager.logContentSelect("toolbar", "reset_content")
 
@@ -161,7 +161,7 @@ class EditSourceActivity : SecureActivity(), NewsView, DragStartListener {
         if (sourceName.isNotEmpty()) {
             Toast.makeText(this, R.string.added, Toast.LENGTH_LONG).show()
 
-            val source = Source().name(sourceName).custom(true)
+            val source = Source().setTitle(sourceName).setManual(true)
             sourceRepository.addSource(source)
 
             refreshSources()
@@ -171,7 +171,7 @@ class EditSourceActivity : SecureActivity(), NewsView, DragStartListener {
             val index = sourceRepository.getAllSources().size - 1
             // Request code 102 makes onActivityResult reload the list when the endpoint editor
             // closes.
-            startActivityForResult(ArticleIntents.sourceEditIntent(this, index), 102)
+            startActivityForResult(ArticleIntents.editSourceEndpointIntent(this, index), 102)
         } else {
             Toast.makeText(this, R.string.error, Toast.LENGTH_LONG).show()
         }
@@ -186,7 +186,7 @@ class EditSourceActivity : SecureActivity(), NewsView, DragStartListener {
             // the old name does not remain.
             sourceRepository.removeFromAdded(source)
 
-            source.name(sourceName)
+            source.setTitle(sourceName)
             sourceRepository.setSource(position, source)
             refreshSources()
 
@@ -209,8 +209,8 @@ class EditSourceActivity : SecureActivity(), NewsView, DragStartListener {
     override fun showProgress(position: Int) {
         val source = sources[position]
         // Only non-custom sources open the endpoint editor from here.
-        if (!source.isCustom()) {
-            val intent = ArticleIntents.sourceEditIntent(this, position)
+        if (!source.isManual) {
+            val intent = ArticleIntents.editSourceEndpointIntent(this, position)
             startActivityForResult(intent, 102)
 
             overridePendingTransition(R.anim.slide_in_right, R.anim.fade_out)

@@ -16,8 +16,8 @@ import com.pritatra.newslibrary.CoreApplication
 import com.pritatra.newslibrary.R
 import com.pritatra.newslibrary.analytics.AnalyticsTracker
 import com.pritatra.newslibrary.analytics.FirebaseEventLogger
-import com.pritatra.newslibrary.data.Source
-import com.pritatra.newslibrary.data.SourceEndpoint
+import com.pritatra.newslibrary.model.Source
+import com.pritatra.newslibrary.model.SourceEndpoint
 import com.pritatra.newslibrary.data.repository.SourceRepository
 import com.pritatra.newslibrary.ui.adapter.EditSourceEndpointAdapter
 import com.pritatra.newslibrary.ui.listener.ArticlesListener
@@ -51,7 +51,7 @@ class EditSourceEndpointActivity : SecureActivity(), ArticlesListener, DragStart
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_edit_source_endpoint)
 
-        (application as CoreApplication).component()?.inject(this)
+        (application as CoreApplication).appComponent?.inject(this)
 
         // Retrieve source information
         sourcePosition = intent.getSerializableExtra("INTENT_SOURCE_POSITION") as Int
@@ -64,7 +64,7 @@ class EditSourceEndpointActivity : SecureActivity(), ArticlesListener, DragStart
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        supportActionBar?.subtitle = source?.name()
+        supportActionBar?.subtitle = source?.title
 
         // Setup recyclerview
         val linearLayoutManager = LinearLayoutManager(this)
@@ -79,8 +79,8 @@ class EditSourceEndpointActivity : SecureActivity(), ArticlesListener, DragStart
 
         source?.let {
             // The adapter receives the source's own endpoint list, so edits made through
-            // source.endpoints() appear after notifyDataSetChanged without rebuilding the adapter.
-            adapter = EditSourceEndpointAdapter(this, it.endpoints())
+            // source.endpoints appear after notifyDataSetChanged without rebuilding the adapter.
+            adapter = EditSourceEndpointAdapter(this, it.endpoints)
         }
 
         recyclerView.setHasFixedSize(true)
@@ -94,7 +94,7 @@ class EditSourceEndpointActivity : SecureActivity(), ArticlesListener, DragStart
         itemTouchHelper?.attachToRecyclerView(recyclerView)
 
         // An empty endpoint list hides the list so the helper text shows alone.
-        if (source?.endpoints()?.size == 0) {
+        if (source?.endpoints?.size == 0) {
             recyclerView.visibility = View.GONE
         }
     }
@@ -102,7 +102,7 @@ class EditSourceEndpointActivity : SecureActivity(), ArticlesListener, DragStart
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // The add menu is inflated only when the source allows endpoint editing; otherwise the
         // toolbar shows only the up button.
-        val isCustom = source?.isEndpointEditable() == true
+        val isCustom = source?.isManual == true
 
         if (isCustom) {
             menuInflater.inflate(R.menu.edit_source_endpoint_menu, menu)
@@ -162,7 +162,7 @@ class EditSourceEndpointActivity : SecureActivity(), ArticlesListener, DragStart
 
     //region ArticlesListener
 
-    override fun showArticleDetail(title: String, url: String, position: Int) {
+    override fun showArticle(title: String, url: String, position: Int) {
         // Both fields are required; an empty title or URL is rejected before any change.
         if (title.isEmpty() || url.isEmpty()) {
             Toast.makeText(this, R.string.error, Toast.LENGTH_LONG).show()
@@ -182,7 +182,7 @@ class EditSourceEndpointActivity : SecureActivity(), ArticlesListener, DragStart
         val sourceEndpoint = SourceEndpoint(title, url, true)
 
         // Replaces the endpoint at the edited position in place rather than appending.
-        this.source?.endpoints()?.set(position, sourceEndpoint)
+        this.source?.endpoints?.set(position, sourceEndpoint)
 
         saveSource(R.string.edited)
     }
@@ -202,7 +202,7 @@ class EditSourceEndpointActivity : SecureActivity(), ArticlesListener, DragStart
 
         val sourceEndpoint = SourceEndpoint(title, url, true)
 
-        this.source?.endpoints()?.add(sourceEndpoint)
+        this.source?.endpoints?.add(sourceEndpoint)
 
         saveSource(R.string.added)
 
@@ -214,17 +214,17 @@ class EditSourceEndpointActivity : SecureActivity(), ArticlesListener, DragStart
 
     override fun showArticles(sourceEndpoints: ArrayList<SourceEndpoint>) {
         // Replaces the endpoints with the reordered list from the adapter.
-        source?.replaceEndpoints(sourceEndpoints)
+        source?.setEndpoints(sourceEndpoints)
         saveSource(-1)
     }
 
     override fun showArticleAt(position: Int) {
-        this.source?.endpoints()?.removeAt(position)
+        this.source?.endpoints?.removeAt(position)
         saveSource(R.string.deleted)
 
         // Removing the last endpoint hides the list and brings back the helper text, mirroring the
         // check in onCreate.
-        if (this.source?.endpoints()?.size == 0) {
+        if (this.source?.endpoints?.size == 0) {
             this.recyclerView.visibility = View.GONE
             this.helperTextView.visibility = View.VISIBLE
         }

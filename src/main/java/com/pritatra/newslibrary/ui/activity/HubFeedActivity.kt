@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
-import com.pritatra.newslibrary.AppResources
+import com.pritatra.newslibrary.R
 import com.pritatra.newslibrary.CoreApplication
 import com.pritatra.newslibrary.analytics.AnalyticsTracker
 import com.pritatra.newslibrary.model.Source
@@ -29,7 +29,7 @@ class HubFeedActivity : SecureActivity() {
 
     private fun closeWithAnimation() {
         finish()
-        overridePendingTransition(AppResources.Anim.fade_in, android.R.anim.slide_out_right)
+        overridePendingTransition(R.anim.fade_in, android.R.anim.slide_out_right)
     }
 
     override fun onBackPressed() {
@@ -45,7 +45,7 @@ class HubFeedActivity : SecureActivity() {
         if (!AppUtils.isNetworkConnected(this)) {
             Toast.makeText(
                 this,
-                AppResources.StringRes.message_error_no_internet_connection,
+                R.string.message_error_no_internet_connection,
                 Toast.LENGTH_LONG
             ).show()
         }
@@ -63,32 +63,32 @@ class HubFeedActivity : SecureActivity() {
         // A source with exactly one endpoint gets the layout without a scrollable tab strip; any
         // other count, including a null source, uses the default layout.
         setContentView(
-            if (source?.endpoints?.size == 1) AppResources.Layout.activity_hub_feed_no_scroll_tab_layout
-            else AppResources.Layout.activity_hub_feed
+            if (source?.endpoints?.size == 1) R.layout.activity_hub_feed_no_scroll_tab_layout
+            else R.layout.activity_hub_feed
         )
 
-        val toolbar = findViewById<Toolbar>(AppResources.ViewId.toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.toolbar) as Toolbar
         setSupportActionBar(toolbar)
-        supportActionBar?.title = source?.name
+        supportActionBar?.title = source?.title
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        progressBar = findViewById(AppResources.ViewId.hub_feed_progress_bar)
+        progressBar = findViewById(R.id.hub_feed_progress_bar)
 
         // Configure ViewPager
-        val viewPager = findViewById<View>(AppResources.ViewId.viewpager) as ViewPager
+        val viewPager = findViewById<View>(R.id.viewpager) as ViewPager
         // The adapter reads source lazily, so source must be set before the ViewPager asks for
         // pages.
         val mSectionsPagerAdapter = SourcePagerAdapter(supportFragmentManager)
         viewPager.adapter = mSectionsPagerAdapter
 
-        val tabLayout = findViewById<View>(AppResources.ViewId.tab_layout) as TabLayout
+        val tabLayout = findViewById<View>(R.id.tab_layout) as TabLayout
         tabLayout.setupWithViewPager(viewPager)
 
         // With a single endpoint the tab row is hidden and that endpoint's name moves into the
         // toolbar subtitle, so the feed name stays visible.
         if (source?.endpoints?.size == 1) {
             tabLayout.visibility = View.GONE
-            supportActionBar?.subtitle = source?.endpoints?.get(0)?.name
+            supportActionBar?.subtitle = source?.endpoints?.get(0)?.title
         }
     }
 
@@ -115,7 +115,7 @@ class HubFeedActivity : SecureActivity() {
         }
 
         override fun getPageTitle(position: Int): CharSequence? {
-            return source?.endpoints?.get(position)?.name
+            return source?.endpoints?.get(position)?.title
         }
     }
 

@@ -8,7 +8,7 @@ import com.pritatra.newslibrary.utils.AppUtils;
 
 /**
  * Base Activity class that applies the app theme before the Activity is created and, when
- * resumed, keeps the screen on depending on {@link NetworkUtils#isConnected}.
+ * resumed, keeps the screen on depending on {@link NetworkUtils#isKeepScreenOn}.
  *
  * @see androidx.appcompat.app.AppCompatActivity
  */
@@ -28,7 +28,7 @@ public class SecureActivity extends AppCompatActivity {
         super.onResume();
         // The flag is only ever added here, never cleared, so once it has been set it stays on
         // this window for later resumes even after the check fails.
-        if (NetworkUtils.INSTANCE.isConnected(getApplicationContext())) {
+        if (NetworkUtils.INSTANCE.isKeepScreenOn(getApplicationContext())) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }

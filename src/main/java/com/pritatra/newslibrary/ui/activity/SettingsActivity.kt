@@ -16,7 +16,7 @@ import androidx.preference.PreferenceGroupAdapter
 import androidx.preference.PreferenceScreen
 import androidx.preference.PreferenceViewHolder
 import androidx.recyclerview.widget.RecyclerView
-import com.pritatra.newslibrary.AppResources
+import com.pritatra.newslibrary.R
 import com.pritatra.newslibrary.CoreApplication
 import com.pritatra.newslibrary.analytics.AnalyticsTracker
 import com.pritatra.newslibrary.analytics.ArticleIntents
@@ -28,7 +28,7 @@ class SettingsActivity : SecureActivity() {
 
     private fun closeWithAnimation() {
         finish()
-        overridePendingTransition(AppResources.Anim.fade_in, AppResources.Anim.slide_out_up)
+        overridePendingTransition(R.anim.fade_in, R.anim.slide_out_up)
     }
 
     override fun onBackPressed() {
@@ -39,11 +39,11 @@ class SettingsActivity : SecureActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(AppResources.Layout.activity_source_settings)
+        setContentView(R.layout.activity_source_settings)
 
         // Get toolbar reference
-        val toolbar = findViewById<Toolbar>(AppResources.ViewId.toolbar) as Toolbar
-        toolbar.title = getString(AppResources.StringRes.action_settings)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar) as Toolbar
+        toolbar.title = getString(R.string.action_settings)
         setSupportActionBar(toolbar)
         supportActionBar?.setHomeButtonEnabled(true)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -71,7 +71,7 @@ class SettingsActivity : SecureActivity() {
 
         override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
             // Load the preferences from an XML resource
-            setPreferencesFromResource(AppResources.XmlRes.settings, rootKey)
+            setPreferencesFromResource(R.xml.settings, rootKey)
 
             // Each listener returns true to mark the click as handled after logging which setting
             // was touched.
@@ -120,7 +120,7 @@ class SettingsActivity : SecureActivity() {
 
                     // The privacy policy opens in an external browser rather than inside the app.
                     val intent =
-                        ArticleIntents.openInBrowser(getString(AppResources.StringRes.url_privacy_policy))
+                        ArticleIntents.viewUrlIntent(getString(R.string.url_privacy_policy))
 
                     startActivity(intent)
                     true
@@ -131,7 +131,7 @@ class SettingsActivity : SecureActivity() {
                     firebaseManager.logSettingsSelect("rate")
 
                     val intent =
-                        ArticleIntents.openInBrowser(AppUtils.getPlayStoreUrl(activity))
+                        ArticleIntents.viewUrlIntent(AppUtils.getPlayStoreUrl(activity))
 
                     startActivity(intent)
                     true
@@ -146,10 +146,10 @@ class SettingsActivity : SecureActivity() {
                 val context = requireContext()
                 // Night mode picks the dark card colour, any other theme mode picks the light one.
                 val color =
-                    if (NetworkUtils.getThemeMode(context) == AppCompatDelegate.MODE_NIGHT_YES)
-                        AppResources.ColorRes.cardBackgroundListDark
+                    if (NetworkUtils.getTheme(context) == AppCompatDelegate.MODE_NIGHT_YES)
+                        R.color.cardBackgroundListDark
                     else
-                        AppResources.ColorRes.cardBackgroundList
+                        R.color.cardBackgroundList
 
                 view.setBackgroundColor(ContextCompat.getColor(context, color))
             }
@@ -174,7 +174,7 @@ class SettingsActivity : SecureActivity() {
                         )
                     } else {
                         val iconFrame: View? = holder.itemView.findViewById(
-                            AppResources.ViewId.icon_frame
+                            R.id.icon_frame
                         )
 
                         // Rows without an icon hide the icon frame entirely, so their text starts

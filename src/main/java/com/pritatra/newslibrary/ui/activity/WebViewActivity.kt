@@ -5,7 +5,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
-import com.pritatra.newslibrary.AppResources
+import com.pritatra.newslibrary.R
 import com.pritatra.newslibrary.CoreApplication
 import com.pritatra.newslibrary.analytics.AnalyticsTracker
 import com.pritatra.newslibrary.analytics.ArticleIntents
@@ -26,7 +26,7 @@ class WebViewActivity : SecureActivity() {
      */
     private fun closeWithAnimation() {
         finish()
-        overridePendingTransition(AppResources.Anim.fade_in, android.R.anim.slide_out_right)
+        overridePendingTransition(R.anim.fade_in, android.R.anim.slide_out_right)
     }
 
     /**
@@ -60,7 +60,7 @@ class WebViewActivity : SecureActivity() {
             setContentView(webView.getLayout())
         }
 
-        val toolbar = findViewById<Toolbar>(AppResources.ViewId.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         if (supportActionBar != null) {
             supportActionBar!!.setDisplayHomeAsUpEnabled(true)
@@ -68,7 +68,7 @@ class WebViewActivity : SecureActivity() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        menuInflater.inflate(AppResources.MenuRes.article_web_view_menu, menu)
+        menuInflater.inflate(R.menu.article_web_view_menu, menu)
         return true
     }
 
@@ -90,19 +90,19 @@ class WebViewActivity : SecureActivity() {
         val id = item.itemId
         if (id == android.R.id.home) {
             closeWithAnimation()
-        } else if (id == AppResources.ViewId.share) {
+        } else if (id == R.id.share) {
             firebaseManager.logContentSelect("toolbar", "web_view_share")
             analyticsManager.trackEvent("action_social", "share_article_selected")
 
             // The shared url is the page currently shown, which may differ from the url originally
             // loaded.
-            val shareLinkIntent = ArticleIntents.share(webView?.url)
+            val shareLinkIntent = ArticleIntents.shareTextIntent(webView?.url)
 
             startActivity(shareLinkIntent)
-        } else if (id == AppResources.ViewId.open_browser) {
+        } else if (id == R.id.open_browser) {
             firebaseManager.logContentSelect("toolbar", "open_in_browser")
 
-            val openInBrowser = ArticleIntents.openInBrowser(webView?.url)
+            val openInBrowser = ArticleIntents.viewUrlIntent(webView?.url)
 
             startActivity(openInBrowser)
         }

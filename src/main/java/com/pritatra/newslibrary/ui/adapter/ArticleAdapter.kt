@@ -8,7 +8,7 @@ import com.pritatra.newslibrary.R
 import com.pritatra.newslibrary.CoreApplication
 import com.pritatra.newslibrary.analytics.AdManager
 import com.pritatra.newslibrary.analytics.NetworkUtils
-import com.pritatra.newslibrary.data.Article
+import com.pritatra.newslibrary.model.Article
 import com.pritatra.newslibrary.data.repository.SourceRepository
 import com.pritatra.newslibrary.ui.listener.ItemListener
 import com.pritatra.newslibrary.ui.nativead.ArticleViewHolder
@@ -41,18 +41,18 @@ open class ArticleAdapter(application: Application?,
     var highlightEnabled: Boolean = true
 
     /**
-     * The application must be a CoreApplication or this cast throws. isTablet and isPortrait are
-     * read once here, so a later rotation is not reflected until a new adapter is built.
+     * The application must be a CoreApplication or this cast throws. Both settings are
+     * read once here, so a later change is not reflected until a new adapter is built.
      */
     init {
         // Inject dependencies
-        (application as CoreApplication).applicationComponent?.inject(this)
+        (application as CoreApplication).appComponent?.inject(this)
 
-        // Check if it is a tablet
-        isTablet = NetworkUtils.isTablet(application)
+        // Large text setting, handed to bind as highlighted
+        isTablet = NetworkUtils.INSTANCE.isLargeTextSize(application)
 
-        // Check if it is in portrait mode
-        isPortrait = NetworkUtils.isPortrait(application)
+        // Hide images setting, handed to bind as hidingImages
+        isPortrait = NetworkUtils.isBlockImage(application)
     }
 
     override fun getItemCount(): Int {
@@ -62,15 +62,15 @@ open class ArticleAdapter(application: Application?,
     override fun getItemViewType(position: Int): Int {
         val article = articles[position]
 
-        // Type 3 means the highlight layout and is used only when the article is highlighted and
+        // Type 3 means the highlight layout and is used only when the article has an image and
         // highlighting is enabled; every other row is type 2.
-        return if (!article.isHighlighted || !highlightEnabled) 2 else 3
+        return if (article.image.isEmpty() || !highlightEnabled) 2 else 3
     }
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         val article = articles[position]
         // The source is looked up on every bind, so binding cost follows the repository lookup.
-        val source = sourceRepository.getSourceByName(article.sourceName)
+        val source = sourceRepository.getSourceByName(article.source)
         (viewHolder as ArticleViewHolder).bind(article, position, source, isPortrait, isTablet)
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.pritatra.newslibrary.R
-import com.pritatra.newslibrary.data.Source
+import com.pritatra.newslibrary.model.Source
 import com.pritatra.newslibrary.ui.activity.EditSourceActivity
 import com.pritatra.newslibrary.ui.listener.NewsView
 import com.pritatra.newslibrary.ui.common.touch.DragStartListener
@@ -95,16 +95,16 @@ class EditSourceAdapter(private val context: Context,
         viewHolder.editButton.visibility = View.VISIBLE
 
         // Hide removable fields
-        if (!source.isRemovable){
+        if (!source.isManual){
             viewHolder.deleteButton.visibility = View.GONE
             viewHolder.editButton.visibility = View.GONE
         }
 
         // Set source title TextView
-        viewHolder.title.text = source.name
+        viewHolder.title.text = source.title
 
         // Set checkbox state
-        viewHolder.checkBox.isChecked = source.isActive
+        viewHolder.checkBox.isChecked = source.isChecked
 
         // OnClickListener to checkbox
         viewHolder.checkBox.setOnClickListener{

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.pritatra.newslibrary.R
-import com.pritatra.newslibrary.data.SourceEndpoint
+import com.pritatra.newslibrary.model.SourceEndpoint
 import com.pritatra.newslibrary.ui.activity.EditSourceEndpointActivity
 import com.pritatra.newslibrary.ui.listener.ArticlesListener
 import com.pritatra.newslibrary.ui.common.touch.DragStartListener
@@ -84,13 +84,13 @@ class EditSourceEndpointAdapter(private val context: Context,
         viewHolder.editButton.visibility = View.VISIBLE
 
         // Hide button
-        if (!endpoint.isRemovable){
+        if (!endpoint.isManual){
             viewHolder.deleteButton.visibility = View.GONE
             viewHolder.editButton.visibility = View.GONE
         }
 
         // Set source endpoint title TextView
-        viewHolder.title.text = endpoint.name
+        viewHolder.title.text = endpoint.title
 
         // The position used in this listener is captured at bind time and may be out of date after
         // a drag until the row is bound again.

@@ -9,12 +9,15 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pritatra.newslibrary.R;
-import com.pritatra.newslibrary.data.Article;
+import com.pritatra.newslibrary.model.Article;
 import com.pritatra.newslibrary.ui.adapter.adpositioner.AdPositioner;
 import com.pritatra.newslibrary.ui.nativead.ExtendedNativeAdViewHolder;
 import com.pritatra.newslibrary.ui.nativead.NativeAdViewHolder;
 import com.pritatra.newslibrary.ui.listener.ItemListener;
-import com.google.android.gms.ads.formats.j;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +33,7 @@ public final class NativeAdArticleAdapter extends ArticleAdapter {
      */
     private final ArrayList<Integer> adPositions;
     private final String adUnitId;
-    private j nativeAd;
+    private UnifiedNativeAd nativeAd;
     private boolean loading;
     public static final Companion Companion = new Companion();
     private static final String TAG;
@@ -70,13 +73,13 @@ public final class NativeAdArticleAdapter extends ArticleAdapter {
         if (this.loading) {
             Log.w(TAG, "NativeAd is already loading, discarding refresh operation");
         } else {
-            com.google.android.gms.ads.formats.c_2 nativeAdOptions = (new com.google.android.gms.ads.formats.c_2.a_2())
-                    .a(false)
-                    .a();
-            com.google.android.gms.ads.c_2 adLoader = this.getAdManager().createNativeAdOptions(this.adUnitId)
-                    .a((j.a_2) (new j.a_2() {
+            NativeAdOptions nativeAdOptions = (new NativeAdOptions.Builder())
+                    .setReturnUrlsForImageAssets(false)
+                    .build();
+            AdLoader adLoader = this.getAdManager().createNativeAdOptions(this.adUnitId)
+                    .forUnifiedNativeAd((UnifiedNativeAd.OnUnifiedNativeAdLoadedListener) (new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                         @Override
-                        public final void a(j loadedAd) {
+                        public final void onUnifiedNativeAdLoaded(UnifiedNativeAd loadedAd) {
                             // Every ad slot shows this one ad; slots already recorded are redrawn
                             // to pick it up.
                             NativeAdArticleAdapter.this.nativeAd = loadedAd;
@@ -87,21 +90,21 @@ public final class NativeAdArticleAdapter extends ArticleAdapter {
                             }
 
                         }
-                    })).a((com.google.android.gms.ads.b_2) (new com.google.android.gms.ads.b_2() {
+                    })).withAdListener((AdListener) (new AdListener() {
                         @Override
-                        public void a(int errorCode) {
+                        public void onAdFailedToLoad(int errorCode) {
                             NativeAdArticleAdapter.this.loading = false;
                         }
 
                         @Override
-                        public void c() {
+                        public void onAdClosed() {
                             NativeAdArticleAdapter.this.loading = false;
                         }
-                    })).a(nativeAdOptions)
-                    .a();
+                    })).withNativeAdOptions(nativeAdOptions)
+                    .build();
             // Set before the request is sent so a second call in the meantime is rejected.
             this.loading = true;
-            adLoader.a(this.getAdManager().buildAdRequest());
+            adLoader.loadAd(this.getAdManager().buildAdRequest());
         }
 
     }
@@ -136,14 +139,14 @@ public final class NativeAdArticleAdapter extends ArticleAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder.getItemViewType() == 0) {
             NativeAdViewHolder nativeAdHolder = (NativeAdViewHolder) viewHolder;
-            j ad = this.nativeAd;
+            UnifiedNativeAd ad = this.nativeAd;
             // Until an ad has loaded the slot is left unbound.
             if (ad != null) {
                 nativeAdHolder.bind(ad);
             }
         } else if (viewHolder.getItemViewType() == 1) {
             ExtendedNativeAdViewHolder extendedNativeAdViewHolder = (ExtendedNativeAdViewHolder) viewHolder;
-            j ad = this.nativeAd;
+            UnifiedNativeAd ad = this.nativeAd;
             if (ad != null) {
                 extendedNativeAdViewHolder.bind(ad);
             }

@@ -9,9 +9,9 @@ import com.pritatra.newslibrary.R
 import com.pritatra.newslibrary.ui.adapter.adpositioner.AdPositioner
 import com.pritatra.newslibrary.ui.nativead.NativeAdViewHolder
 import com.pritatra.newslibrary.analytics.AdManager
-import com.google.android.gms.ads.b_2
-import com.google.android.gms.ads.formats.c_2
-import com.google.android.gms.ads.formats.j
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.formats.NativeAdOptions
+import com.google.android.gms.ads.formats.UnifiedNativeAd
 import javax.inject.Inject
 
 /**
@@ -29,7 +29,7 @@ abstract class NativeAdListAdapter(
     private var items = arrayListOf<Any>()
 
     // Keep a reference of native ad present in the list
-    private var nativeAd: j? = null
+    private var nativeAd: UnifiedNativeAd? = null
 
     // Dependency injection of AdManager
     @Inject
@@ -153,16 +153,16 @@ abstract class NativeAdListAdapter(
         }
 
         // Ad loader options
-        val adOptions = c_2.a_2()
-            .a(false)
-            .a()
+        val adOptions = NativeAdOptions.Builder()
+            .setReturnUrlsForImageAssets(false)
+            .build()
 
         // Build the ad loader
         val adLoader = adManager.createNativeAdOptions(nativeAdId)
-            .a(object : j.a {
+            .forUnifiedNativeAd(object : UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
                 // Every newly loaded ad replaces the previous one, and all remembered ad rows are
                 // rebound to it.
-                override fun a(loadedAd: j) {
+                override fun onUnifiedNativeAdLoaded(loadedAd: UnifiedNativeAd) {
                     // When ad is loaded (it doesn't matter if for this adapter).
                     nativeAd = loadedAd
 
@@ -172,26 +172,26 @@ abstract class NativeAdListAdapter(
                     }
                 }
             })
-            .a(object : b_2() {
+            .withAdListener(object : AdListener() {
                 // Only failure and this callback clear isLoading; a successful load alone leaves
                 // it set, so further loadAd calls return early.
-                override fun a(errorCode: Int) {
+                override fun onAdFailedToLoad(errorCode: Int) {
                     // Loading finished, allow another request
                     isLoading = false
                 }
 
-                override fun c() {
+                override fun onAdClosed() {
                     // Loading finished, allow another request
                     isLoading = false
                 }
             })
-            .a(adOptions)
-            .a()
+            .withNativeAdOptions(adOptions)
+            .build()
 
         // Set before the request is sent so a reentrant call during sending is ignored.
         isLoading = true
 
-        adLoader.a(adManager.buildAdRequest())
+        adLoader.loadAd(adManager.buildAdRequest())
     }
 
     companion object {

@@ -53,8 +53,8 @@ class SourceListAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType == TYPE_DATA) {
-            // Tablets get the list row layout, other devices the grid layout.
-            val layoutId = if (NetworkUtils.isTablet(parent.context)) {
+            // List mode gets the list row layout, grid mode the grid layout.
+            val layoutId = if (NetworkUtils.INSTANCE.isSourceListView(parent.context)) {
                 R.layout.row_source_list_adapter
             } else {
                 R.layout.row_source_grid_adapter

@@ -53,7 +53,7 @@ public final class AutoFitRecyclerView extends RecyclerView {
             // At least one column even when narrower than columnWidth, e.g. 1000px / 300px gives 3
             // columns, 200px / 300px gives 1.
             int spanCount = Math.max(1, getMeasuredWidth() / columnWidth);
-            if (layoutManager != null) layoutManager.a(spanCount);
+            if (layoutManager != null) layoutManager.setSpanCount(spanCount);
         }
     }
 }

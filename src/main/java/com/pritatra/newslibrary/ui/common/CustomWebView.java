@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.pritatra.newslibrary.AppResources;
+import com.pritatra.newslibrary.R;
 
 /**
  * WebView that builds its own container layout with progress bar, error view and a fullscreen area
@@ -59,12 +59,12 @@ public class CustomWebView extends WebView {
 
         FrameLayout mainContainer = (FrameLayout) LayoutInflater
                 .from(activity)
-                .inflate(AppResources.Layout.htm5_web_view, null);
+                .inflate(R.layout.htm5_web_view, null);
 
-        progressBar = mainContainer.findViewById(AppResources.ViewId.webview_progress_bar);
-        contentContainer = mainContainer.findViewById(AppResources.ViewId.main_content);
-        errorView = mainContainer.findViewById(AppResources.ViewId.main_content_error);
-        fullscreenContainer = mainContainer.findViewById(AppResources.ViewId.fullscreen_custom_content);
+        progressBar = mainContainer.findViewById(R.id.webview_progress_bar);
+        contentContainer = mainContainer.findViewById(R.id.main_content);
+        errorView = mainContainer.findViewById(R.id.main_content_error);
+        fullscreenContainer = mainContainer.findViewById(R.id.fullscreen_custom_content);
 
         // Callers add getLayout() to their view tree, not this WebView directly.
         layoutContainer.addView(mainContainer, MATCH_PARENT_PARAMS);
@@ -137,7 +137,7 @@ public class CustomWebView extends WebView {
             // Poster bitmap is decoded once and reused.
             if (defaultVideoPoster == null) {
                 defaultVideoPoster = BitmapFactory.decodeResource(CustomWebView.this.getResources(),
-                        AppResources.Drawable.ic_html_video_play);
+                        R.drawable.ic_html_video_play);
             }
             return defaultVideoPoster;
         }
@@ -146,7 +146,7 @@ public class CustomWebView extends WebView {
             // Loading view is inflated once and reused.
             if (loadingView == null) {
                 loadingView = LayoutInflater.from(CustomWebView.this.context)
-                        .inflate(AppResources.Layout.video_loading_progress, null);
+                        .inflate(R.layout.video_loading_progress, null);
             }
             return loadingView;
         }
@@ -183,8 +183,8 @@ public class CustomWebView extends WebView {
             // The callback is told only after the view has been detached from the container.
             customViewCallback.onCustomViewHidden();
             CustomWebView.this.setVisibility(View.VISIBLE);
-            if ((activity != null) && (activity.b() != null)) {
-                activity.b().b();
+            if ((activity != null) && (activity.getSupportActionBar() != null)) {
+                activity.getSupportActionBar().show();
             }
         }
 
@@ -193,8 +193,8 @@ public class CustomWebView extends WebView {
         }
 
         public void onReceivedTitle(WebView view, String title) {
-            if ((activity != null) && (activity.b() != null)) {
-                activity.b().a(title);
+            if ((activity != null) && (activity.getSupportActionBar() != null)) {
+                activity.getSupportActionBar().setTitle(title);
             }
         }
 
@@ -205,8 +205,8 @@ public class CustomWebView extends WebView {
         public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
             Log.i(TAG, "here in on ShowCustomView");
             CustomWebView.this.setVisibility(View.GONE);
-            if ((activity != null) && (activity.b() != null)) {
-                activity.b().c();
+            if ((activity != null) && (activity.getSupportActionBar() != null)) {
+                activity.getSupportActionBar().hide();
             }
 
             // Only one custom view at a time; a second request is ended at once.

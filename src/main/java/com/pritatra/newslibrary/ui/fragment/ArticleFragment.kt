@@ -22,7 +22,7 @@ import com.pritatra.newslibrary.ui.activity.ArticleViewerActivity
 /**
  * A fragment representing a single Article detail screen.
  */
-class ArticleFragment : androidx.f.a.d() {
+class ArticleFragment : androidx.fragment.app.Fragment() {
 
     /**
      * These fields are filled by the app component's inject call during creation; reading them
@@ -58,13 +58,13 @@ class ArticleFragment : androidx.f.a.d() {
             args.putParcelable("INTENT_ARTICLE", article)
 
             val fragment = ArticleFragment()
-            fragment.g(args)
+            fragment.arguments = args
 
             return fragment
         }
     }
 
-    override fun a(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -72,22 +72,22 @@ class ArticleFragment : androidx.f.a.d() {
         return inflater.inflate(R.layout.fragment_viewer_article, container, false)
     }
 
-    override fun a(savedInstanceState: Bundle?) {
-        super.a(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         // Get app component and inject class fields
-        val application = o()?.application as CoreApplication
-        application.appComponent()?.inject(this)
+        val application = activity?.application as CoreApplication
+        application.appComponent?.inject(this)
 
         // Enable action bar to modify menu icons
-        d(true)
+        setHasOptionsMenu(true)
 
         // Same key as the one written in newInstance; any other key leaves article null.
-        article = j()?.getParcelable("INTENT_ARTICLE")
+        article = arguments?.getParcelable("INTENT_ARTICLE")
     }
 
-    override fun a(view: View, savedInstanceState: Bundle?) {
-        super.a(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         sourceImage = view.findViewById(R.id.article_source_image)
         sourceText = view.findViewById(R.id.article_source)
@@ -98,66 +98,66 @@ class ArticleFragment : androidx.f.a.d() {
         readMoreButton = view.findViewById(R.id.article_button_read_more)
     }
 
-    override fun d(savedInstanceState: Bundle?) {
-        super.d(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
 
         // Set article image
-        val articleImageUrl = article?.imageUrl()
-        if (articleImageUrl.isNullOrEmpty() || NetworkUtils.isNetworkConnected(n())) {
+        val articleImageUrl = article?.image
+        if (articleImageUrl.isNullOrEmpty() || NetworkUtils.isBlockImage(requireContext())) {
             articleImage?.visibility = View.GONE
         } else {
             articleImage?.let {
-                com.bumptech.glide.c.b(n())
-                    .a(articleImageUrl)
-                    .a(com.bumptech.glide.f.h().i())
-                    .a(it)
+                com.bumptech.glide.Glide.with(requireContext())
+                    .load(articleImageUrl)
+                    .apply(com.bumptech.glide.request.RequestOptions().fitCenter())
+                    .into(it)
             }
         }
 
         // Set article source name
-        val articleSourceName = article?.sourceName()
+        val articleSourceName = article?.source
         // The name may be null; a null source simply hides the logo below.
         val source = sourceRepository.getSourceByName(articleSourceName)
         sourceText?.text = articleSourceName
 
         // Set source logo if exists
-        val sourceLogoName = source?.logoName()
-        val packageName = m()?.packageName
+        val sourceLogoName = source?.imageAsset
+        val packageName = context?.packageName
         // Both the logo name and the package name are needed to look up the drawable resource, so
         // the logo is hidden if either is missing.
         if (sourceLogoName.isNullOrEmpty() || packageName == null) {
             sourceImage?.visibility = View.GONE
         } else {
-            val resources = q()
+            val resources = resources
             // A logo name of "abc" is looked up as "drawable/abc" in this app's package;
             // getIdentifier returns 0 when nothing matches.
-            val drawableId = resources.getIdentifier("drawable/${sourceLogoName}", null, m()?.packageName)
+            val drawableId = resources.getIdentifier("drawable/${sourceLogoName}", null, context?.packageName)
             sourceImage?.let {
-                com.bumptech.glide.c.b(n())
-                    .a(drawableId)
-                    .a(ImageOptions.logoOptions())
-                    .a(it)
+                com.bumptech.glide.Glide.with(requireContext())
+                    .load(drawableId)
+                    .apply(ImageOptions.getSmallSource())
+                    .into(it)
             }
         }
 
         // Set article title
-        article?.title()?.let {
+        article?.title?.let {
             // The title is set only when present, so a null title keeps whatever text the layout
             // holds.
             titleView?.text = AppUtils.fromHtml(it)
         }
 
         // Set article date
-        dateView?.text = article?.date()
+        dateView?.text = article?.date
 
         // Set article description
-        val description = article?.description()
+        val description = article?.description
         // The description is preferred; content is the fallback. If both are empty, the view is
         // left untouched.
         if (!description.isNullOrEmpty()) {
             descriptionView?.text = AppUtils.fromHtml(description)
         } else {
-            val content = article?.content()
+            val content = article?.descriptionEncoded
             if (!content.isNullOrEmpty()) {
                 descriptionView?.text = AppUtils.fromHtml(content)
             }
@@ -166,7 +166,7 @@ class ArticleFragment : androidx.f.a.d() {
         // Open button
         readMoreButton?.setOnClickListener {
             // For source "bbc" and id 12 this gives "bbc-12"; null parts are formatted as "null".
-            val articleName = String.format("%s-%s", article?.sourceName(), article?.id())
+            val articleName = String.format("%s-%s", article?.source, article?.hash)
 
             // Log article event
             firebaseManager.logArticleView(articleName)
@@ -179,11 +179,11 @@ class ArticleFragment : androidx.f.a.d() {
             )
 
             // Open article on web view
-            if (!article?.url().isNullOrEmpty() && o() != null) {
-                (o() as ArticleViewerActivity).showInterstitialOrOpen()
+            if (!article?.link.isNullOrEmpty() && activity != null) {
+                (activity as ArticleViewerActivity).showInterstitialOrOpen()
             } else {
                 Toast.makeText(
-                    m(),
+                    context,
                     R.string.message_error_loading_web_view, Toast.LENGTH_SHORT
                 ).show()
             }

@@ -15,7 +15,7 @@ import com.pritatra.newslibrary.ui.listener.NewsView;
 /**
  * A dialog fragment used to ask user for a source title.
  */
-public final class EditSourceDialogFragment extends androidx.f.a.c_2 {
+public final class EditSourceDialogFragment extends androidx.fragment.app.DialogFragment {
     /**
      * Exposed through Companion.getTAG and set once in the static block to the simple class name.
      */
@@ -44,14 +44,14 @@ public final class EditSourceDialogFragment extends androidx.f.a.c_2 {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The title follows the same null test that later picks the listener callback, so the two
         // always agree.
         int dialogTitle = this.source == null ? R.string.dialog_edit_source_add : R.string.dialog_edit_source_edit;
-        AlertDialog.Builder builder = (new AlertDialog.Builder(this.n())).setTitle(dialogTitle);
+        AlertDialog.Builder builder = (new AlertDialog.Builder(this.requireContext())).setTitle(dialogTitle);
         LayoutInflater inflater;
         android.view.View dialogView;
-        androidx.f.a.e activity = this.o();
+        androidx.fragment.app.FragmentActivity activity = this.getActivity();
         if (activity != null) {
             inflater = activity.getLayoutInflater();
         } else {
@@ -72,7 +72,7 @@ public final class EditSourceDialogFragment extends androidx.f.a.c_2 {
             public final void onClick(DialogInterface ignored, int ignored_id) {
                 // The field is looked up again when the button is clicked, rather than captured,
                 // so the listener reads whatever text the user has typed by then.
-                android.view.View view = EditSourceDialogFragment.this.a().findViewById(R.id.source_title);
+                android.view.View view = EditSourceDialogFragment.this.getDialog().findViewById(R.id.source_title);
                 EditText sourceEditText = (EditText)view;
                 // In add mode only the text is passed; in edit mode the text is passed along with
                 // position. With no listener set, the input is dropped silently.
@@ -90,7 +90,7 @@ public final class EditSourceDialogFragment extends androidx.f.a.c_2 {
 
                 // The dialog is cancelled even after a successful submit, so cancel handlers run
                 // on both buttons.
-                EditSourceDialogFragment.this.a().cancel();
+                EditSourceDialogFragment.this.getDialog().cancel();
             }
         })).setNegativeButton(17039360, (DialogInterface.OnClickListener)EditSourceCancelListener.INSTANCE).create();
         // The dialog is shown before the lookup because its content view is not inflated until

@@ -16,7 +16,7 @@ import com.pritatra.newslibrary.ui.listener.ArticlesListener;
  * A dialog fragment used to ask user for an {@link SourceEndpoint}
  * URL and a title for it.
  */
-public final class EditSourceEndpointDialogFragment extends androidx.f.a.c_2 {
+public final class EditSourceEndpointDialogFragment extends androidx.fragment.app.DialogFragment {
     /**
      * A null endpoint means add mode; a non-null endpoint means edit mode. This drives the title,
      * the callback, and the prefilled fields.
@@ -34,13 +34,13 @@ public final class EditSourceEndpointDialogFragment extends androidx.f.a.c_2 {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         int dialogTitle = this.sourceEndpoint == null ? R.string.dialog_edit_source_endpoint_add : R.string.dialog_edit_source_endpoint_edit;
         // Unlike the source dialog, the title is set later in the builder chain.
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.n());
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.requireContext());
         LayoutInflater inflater;
         android.view.View dialogView;
-        androidx.f.a.e activity = this.o();
+        androidx.fragment.app.FragmentActivity activity = this.getActivity();
         if (activity != null) {
             inflater = activity.getLayoutInflater();
         } else {
@@ -62,9 +62,9 @@ public final class EditSourceEndpointDialogFragment extends androidx.f.a.c_2 {
             public final void onClick(DialogInterface ignored, int ignored_id) {
                 // Both fields are read when the button is clicked, so the callback gets the text
                 // currently typed; empty input arrives as an empty string.
-                android.view.View titleField = EditSourceEndpointDialogFragment.this.a().findViewById(R.id.source_endpoint_title);
+                android.view.View titleField = EditSourceEndpointDialogFragment.this.getDialog().findViewById(R.id.source_endpoint_title);
                 EditText titleView = (EditText)titleField;
-                View urlField = EditSourceEndpointDialogFragment.this.a().findViewById(R.id.source_endpoint_url);
+                View urlField = EditSourceEndpointDialogFragment.this.getDialog().findViewById(R.id.source_endpoint_url);
                 EditText urlView = (EditText)urlField;
                 String title = titleView.getText().toString();
                 String url = urlView.getText().toString();
@@ -78,13 +78,13 @@ public final class EditSourceEndpointDialogFragment extends androidx.f.a.c_2 {
                 } else {
                     ArticlesListener currentListener = EditSourceEndpointDialogFragment.this.listener;
                     if (currentListener != null) {
-                        currentListener.showArticleDetail(title, url, EditSourceEndpointDialogFragment.this.position);
+                        currentListener.showArticle(title, url, EditSourceEndpointDialogFragment.this.position);
                     }
                 }
 
                 // Here the dialog is dismissed, not cancelled, so after a submit only dismiss
                 // handlers run; the cancel button still cancels.
-                EditSourceEndpointDialogFragment.this.a().dismiss();
+                EditSourceEndpointDialogFragment.this.getDialog().dismiss();
             }
         })).setNegativeButton(17039360, (DialogInterface.OnClickListener)EditSourceEndpointCancelListener.INSTANCE).create();
         // Showing the dialog first inflates its content, so the later findViewById calls can find
@@ -98,7 +98,7 @@ public final class EditSourceEndpointDialogFragment extends androidx.f.a.c_2 {
         view = dialog.findViewById(R.id.source_endpoint_url);
         EditText urlView = (EditText)view;
         endpoint = this.sourceEndpoint;
-        urlView.setText((CharSequence)(endpoint != null ? endpoint.getUrl() : null));
+        urlView.setText((CharSequence)(endpoint != null ? endpoint.getEndpoint() : null));
         return (Dialog)dialog;
     }
 

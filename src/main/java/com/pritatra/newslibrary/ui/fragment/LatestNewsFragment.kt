@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.pritatra.newslibrary.CoreApplication
 import com.pritatra.newslibrary.R
-import com.pritatra.newslibrary.data.Article
-import com.pritatra.newslibrary.data.TopSource
+import com.pritatra.newslibrary.model.Article
+import com.pritatra.newslibrary.model.TopSource
 import com.pritatra.newslibrary.data.repository.TopSourcesProvider
 import com.pritatra.newslibrary.service.ArticleLoader
 import com.pritatra.newslibrary.ui.adapter.NativeAdArticleAdapter
@@ -125,7 +125,7 @@ class LatestNewsFragment : MenuFragment(), ItemListener, SwipeRefreshLayout.OnRe
     super.onCreate(savedInstanceState)
 
     // Inject component and dependencies
-    val commonComponent = (activity?.application as CoreApplication).component()
+    val commonComponent = (activity?.application as CoreApplication).appComponent
     commonComponent?.inject(this)
 
     // Top sources are fetched once per fragment instance, and their arrival starts the first
@@ -182,12 +182,12 @@ class LatestNewsFragment : MenuFragment(), ItemListener, SwipeRefreshLayout.OnRe
     val article = latestArticles[articlePosition]
     val title = String.format("%s-%s", article.source, article.title)
 
-    logger.log(title)
-    tracker.track("action_view", "article_viewer_selected", title)
+    firebaseManager.logViewerView(title)
+    analyticsManager.trackEventWithLabel("action_view", "article_viewer_selected", title)
 
     // The whole list goes to the viewer, which reports back a start and end position through
     // onActivityResult.
-    val intent = ArticleIntents.create(requireContext(), latestArticles, articlePosition)
+    val intent = ArticleIntents.articleListViewerIntent(requireContext(), latestArticles, articlePosition)
     startActivityForResult(
         intent,
         ARTICLE_REQUEST_CODE
@@ -242,7 +242,7 @@ class LatestNewsFragment : MenuFragment(), ItemListener, SwipeRefreshLayout.OnRe
               // one.
               latestArticles.clear()
               latestArticles.addAll(articles)
-              adapter?.setAdPositions(fromPosition, toPosition)
+              adapter?.notifyAdPositionsChanged(fromPosition, toPosition)
             }
 
             override fun onError(t: Throwable) {

@@ -12,7 +12,7 @@ import com.pritatra.newslibrary.utils.AppUtils
 /**
  * A fragment to be used as menu.
  */
-open class MenuFragment : androidx.f.a.d() {
+open class MenuFragment : androidx.fragment.app.Fragment() {
 
     /**
      * These fields are injected in the creation callback below; menu handlers rely on that having
@@ -21,18 +21,18 @@ open class MenuFragment : androidx.f.a.d() {
     lateinit var firebaseManager: FirebaseEventLogger
     lateinit var analyticsManager: AnalyticsTracker
 
-    override fun a(savedInstanceState: Bundle?) {
-        super.a(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         // Enable action bar to modify menu icons
-        d(true)
+        setHasOptionsMenu(true)
 
         // Get app component and inject class fields
-        val application = o()?.application as CoreApplication
-        application.appComponent()?.inject(this)
+        val application = activity?.application as CoreApplication
+        application.appComponent?.inject(this)
     }
 
-    override fun a(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
         // Items are matched in order, and at most one branch runs. Unknown or null items only
         // reach the superclass call.
         when {
@@ -48,10 +48,10 @@ open class MenuFragment : androidx.f.a.d() {
 
                 // The rate intent gets the same store URL that is shared below, so both actions
                 // point users to one listing.
-                val intent = ArticleIntents.rateIntent(
-                    AppUtils.getPlayStoreUrl(n())
+                val intent = ArticleIntents.viewUrlIntent(
+                    AppUtils.getPlayStoreUrl(requireContext())
                 )
-                a(intent)
+                startActivity(intent)
             }
             item?.itemId == R.id.home_share_app -> {
                 // Log app share event
@@ -63,26 +63,26 @@ open class MenuFragment : androidx.f.a.d() {
                     "share_application_selected"
                 )
 
-                val playStoreUrl = AppUtils.getPlayStoreUrl(n())
+                val playStoreUrl = AppUtils.getPlayStoreUrl(requireContext())
                 val content = String.format(
                     "%s %s",
-                    a(R.string.message_share_app),
+                    getString(R.string.message_share_app),
                     playStoreUrl
                 )
-                val intent = ArticleIntents.shareIntent(content)
-                a(intent)
+                val intent = ArticleIntents.shareTextIntent(content)
+                startActivity(intent)
             }
             item?.itemId == R.id.home_settings -> {
                 // Log content select event
                 firebaseManager.logContentSelect("toolbar", "settings")
 
-                val intent = ArticleIntents.settingsIntent(n())
-                a(intent)
+                val intent = ArticleIntents.settingsIntent(requireContext())
+                startActivity(intent)
             }
         }
 
         // The superclass result is returned even after handling an item here, so the caller does
         // not get true from this method.
-        return super.a(item)
+        return super.onOptionsItemSelected(item)
     }
 }

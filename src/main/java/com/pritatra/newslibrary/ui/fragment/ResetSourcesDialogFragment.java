@@ -12,7 +12,7 @@ import com.pritatra.newslibrary.ui.listener.NewsView;
  * A dialog fragment to confirm whether the user actually wants to reset their
  * sources or not.
  */
-public final class ResetSourcesDialogFragment extends androidx.f.a.c_2 {
+public final class ResetSourcesDialogFragment extends androidx.fragment.app.DialogFragment {
     /**
      * If this is null, confirming the reset does nothing except close the dialog.
      */
@@ -23,12 +23,12 @@ public final class ResetSourcesDialogFragment extends androidx.f.a.c_2 {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.n());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.requireContext());
         // The title stays null, and the dialog shows none, when there is no activity or no
         // resources.
         String alertDialogTitle = null;
-        androidx.f.a.e activity = this.o();
+        androidx.fragment.app.FragmentActivity activity = this.getActivity();
         if (activity != null) {
             Resources resources = activity.getResources();
             if (resources != null) {

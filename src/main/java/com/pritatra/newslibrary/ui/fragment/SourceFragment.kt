@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.pritatra.newslibrary.AppResources
+import com.pritatra.newslibrary.R
 import com.pritatra.newslibrary.CoreApplication
 import com.pritatra.newslibrary.model.Source
 import com.pritatra.newslibrary.data.repository.SourceRepository
@@ -35,8 +35,8 @@ import javax.inject.Inject
 class SourceFragment : MenuFragment(), ArticleSelectionListener {
 
     // Interstitial ad
-    private var interstitialAd: com.google.android.gms.ads.i? = null
-    private var disposable: b.a.b.b_2? = null
+    private var interstitialAd: com.google.android.gms.ads.InterstitialAd? = null
+    private var disposable: io.reactivex.disposables.Disposable? = null
 
     // Repository
     @Inject lateinit var sourceRepository: SourceRepository
@@ -64,14 +64,14 @@ class SourceFragment : MenuFragment(), ArticleSelectionListener {
         // narrow layout is used.
         val dpWidth = dm.widthPixels / (dm.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT)
 
-        if (NetworkUtils.isListMode(requireContext())) {
+        if (NetworkUtils.INSTANCE.isSourceListView(requireContext())) {
             // In list mode there is one column, or two on screens wider than 720 dp.
             spanCount = if (dpWidth > 720) 2 else 1
         } else {
-            spanCount = resources.getInteger(AppResources.Integers.row_grid_column)
+            spanCount = resources.getInteger(R.integer.row_grid_column)
             // In grid mode, type-2 items take 2 spans on wide screens. Otherwise they take all
             // row_grid_column spans, so they fill a whole row.
-            spanSize = if (dpWidth > 720) 2 else resources.getInteger(AppResources.Integers.row_grid_column)
+            spanSize = if (dpWidth > 720) 2 else resources.getInteger(R.integer.row_grid_column)
         }
 
         val layoutManager = GridLayoutManager(context, spanCount)
@@ -119,23 +119,23 @@ class SourceFragment : MenuFragment(), ArticleSelectionListener {
             when {
                 // A source with no endpoints is logged as viewed but opens nothing.
                 selectedSource!!.endpoints.isNotEmpty() -> {
-                    if (selectedSource!!.isExternal) {
+                    if (selectedSource!!.isWebPage) {
                         // External sources open only their first endpoint's URL, and any other
                         // endpoints are ignored.
                         val endpoint = selectedSource!!.endpoints[0]
-                        val url = endpoint.url
+                        val url = endpoint.endpoint
 
                         // Open URL
-                        startActivity(ArticleIntents.newUrlIntent(requireContext(), url))
+                        startActivity(ArticleIntents.webViewIntent(requireContext(), url))
                     } else {
                         // Open article list
-                        startActivity(ArticleIntents.newSourceIntent(requireContext(), selectedSource!!))
+                        startActivity(ArticleIntents.hubFeedIntent(requireContext(), selectedSource!!))
 
                         // The transition is overridden right after startActivity so that it
                         // applies to the article list activity being opened.
                         activity?.overridePendingTransition(
-                                AppResources.Animations.slide_in_right,
-                                AppResources.Animations.fade_out)
+                                R.anim.slide_in_right,
+                                R.anim.fade_out)
                     }
                 }
             }
@@ -144,17 +144,17 @@ class SourceFragment : MenuFragment(), ArticleSelectionListener {
 
     private fun loadSources() {
         disposable = sourceRepository.observeActiveSources()
-                .b(b.a.h.a_2.a())
-                .a(b.a.a.b.a_2.a())
-                .c(object : b.a.f.a_2<List<Source>>() {
-                    override fun b_(sources: List<Source>) {
-                        adapter?.setSources(sources)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(object : io.reactivex.observers.DisposableSingleObserver<List<Source>>() {
+                    override fun onSuccess(sources: List<Source>) {
+                        adapter?.setItems(sources)
 
                         // The adapter receives the sources before the list is made visible.
                         showContent()
                     }
 
-                    override fun a(e: Throwable) {
+                    override fun onError(e: Throwable) {
                         // The list is shown on error too, so the progress bar does not stay on
                         // screen. The adapter keeps whatever sources it had before.
                         showContent()
@@ -167,8 +167,8 @@ class SourceFragment : MenuFragment(), ArticleSelectionListener {
 
         // The subscription is disposed when the fragment stops. It is only started again by
         // onActivityCreated or by a result with request code 101, not by onStart or onResume.
-        if (disposable != null && !disposable!!.b()) {
-            disposable!!.a()
+        if (disposable != null && !disposable!!.isDisposed()) {
+            disposable!!.dispose()
         }
     }
 
@@ -176,7 +176,7 @@ class SourceFragment : MenuFragment(), ArticleSelectionListener {
      * Method responsible to inflate the layout of the fragment
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(AppResources.Layout.fragment_source, container, false)
+        return inflater.inflate(R.layout.fragment_source, container, false)
     }
 
     /**
@@ -207,18 +207,18 @@ class SourceFragment : MenuFragment(), ArticleSelectionListener {
     override fun onPrepareOptionsMenu(menu: Menu?) {
         // The menu can be null, and the toggle item may be absent. In either case nothing is
         // changed.
-        val item = menu?.findItem(AppResources.ViewId.source_toggle_view)
+        val item = menu?.findItem(R.id.source_toggle_view)
 
         // Change the toggle menu item icon and title
         if (item != null) {
-            if (NetworkUtils.isListMode(requireContext())) {
+            if (NetworkUtils.INSTANCE.isSourceListView(requireContext())) {
                 item.setIcon(
-                        ContextCompat.getDrawable(requireContext(), AppResources.Drawables.ic_generic_view_grid))
-                item.setTitle(getString(AppResources.StringRes.menu_grid_view_mode))
+                        ContextCompat.getDrawable(requireContext(), R.drawable.ic_generic_view_grid))
+                item.setTitle(getString(R.string.menu_grid_view_mode))
             } else {
                 item.setIcon(
-                        ContextCompat.getDrawable(requireContext(), AppResources.Drawables.ic_generic_view_list))
-                item.setTitle(getString(AppResources.StringRes.menu_list_view_mode))
+                        ContextCompat.getDrawable(requireContext(), R.drawable.ic_generic_view_list))
+                item.setTitle(getString(R.string.menu_list_view_mode))
             }
         }
 
@@ -233,7 +233,7 @@ class SourceFragment : MenuFragment(), ArticleSelectionListener {
      */
     override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
         // Inflate the source fragment menu into populate menu
-        inflater?.inflate(AppResources.Menus.source_fragment_menu, menu)
+        inflater?.inflate(R.menu.source_fragment_menu, menu)
 
         super.onCreateOptionsMenu(menu, inflater)
     }
@@ -242,8 +242,8 @@ class SourceFragment : MenuFragment(), ArticleSelectionListener {
         super.onViewCreated(view, savedInstanceState)
 
         // Initiate views
-        progressBar = view.findViewById(AppResources.ViewId.progress_bar_sources)
-        recyclerView = view.findViewById(AppResources.ViewId.source_recycler_view)
+        progressBar = view.findViewById(R.id.progress_bar_sources)
+        recyclerView = view.findViewById(R.id.source_recycler_view)
     }
 
     override fun onArticleSelected(source: Source) {
@@ -253,20 +253,20 @@ class SourceFragment : MenuFragment(), ArticleSelectionListener {
 
         // When this branch runs, the source is not opened here. Opening is left to onAdClosed,
         // which calls openSource after the ad closes.
-        if (interstitialAd != null && interstitialAd!!.a()) {
-            interstitialAd?.b()
+        if (interstitialAd != null && interstitialAd!!.isLoaded()) {
+            interstitialAd?.show()
         } else {
             // Without that ad, the source is opened straight away.
-            adManager.showInterstitial("INTERSTITIAL_SOURCE")
+            adManager.recordAdImpression("INTERSTITIAL_SOURCE")
             openSource()
         }
     }
 
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
-        if (item?.itemId == AppResources.ViewId.source_toggle_view) {
-            NetworkUtils.toggleViewMode(requireContext())
+        if (item?.itemId == R.id.source_toggle_view) {
+            NetworkUtils.INSTANCE.toggleSourceListView(requireContext())
 
-            if (NetworkUtils.isListMode(requireContext())) {
+            if (NetworkUtils.INSTANCE.isSourceListView(requireContext())) {
                 firebaseManager.logContentSelect("toolbar", "list_mode")
                 analyticsManager.trackEvent("action_edit", "list_view_mode_selected")
             } else {
@@ -295,7 +295,7 @@ class SourceFragment : MenuFragment(), ArticleSelectionListener {
         val dividerItemDecoration = DividerItemDecoration(
                 requireContext(), DividerItemDecoration.VERTICAL)
         ContextCompat.getDrawable(requireContext(),
-                AppResources.Drawables.bg_generic_line_divider)?.let { dividerItemDecoration.setDrawable(it) }
+                R.drawable.bg_generic_line_divider)?.let { dividerItemDecoration.setDrawable(it) }
 
         // The adapter is created before setupLayoutManager so the span lookup has view types to
         // read once layout starts.
@@ -317,7 +317,7 @@ class SourceFragment : MenuFragment(), ArticleSelectionListener {
 
         // The adapter is resumed before a new interstitial is requested. That request replaces the
         // previous interstitialAd reference on every resume.
-        adapter?.onResume()
+        adapter?.loadAd()
 
         // Create the interstitial ad and show if needed
         interstitialAd = adManager.showInterstitialAd("INTERSTITIAL_SOURCE", object : AdManager.AdClosedListener {

@@ -15,8 +15,8 @@ import kotlin.jvm.functions.Function0;
 
 import com.pritatra.newslibrary.R;
 import com.pritatra.newslibrary.analytics.ImageOptions;
-import com.pritatra.newslibrary.data.Article;
-import com.pritatra.newslibrary.data.Source;
+import com.pritatra.newslibrary.model.Article;
+import com.pritatra.newslibrary.model.Source;
 import com.pritatra.newslibrary.ui.listener.ItemListener;
 import com.pritatra.newslibrary.utils.AppUtils;
 
@@ -83,7 +83,7 @@ public final class ArticleViewHolder extends RecyclerView.ViewHolder {
                 ArticleViewHolder.this.onArticleListener.onItemSelected(position);
             }
         }));
-        CharSequence sourceTitle = article.getSourceTitle();
+        CharSequence sourceTitle = article.getSource();
         if (sourceTitle == null || sourceTitle.length() == 0) {
             // Not made visible again in the other branch, so a recycled row that hid the source
             // title keeps it hidden.
@@ -92,17 +92,17 @@ public final class ArticleViewHolder extends RecyclerView.ViewHolder {
             this.getTxtSourceTitle().setText(sourceTitle);
         }
 
-        String sourceImage = source.getImageName();
+        String sourceImage = source.getImageAsset();
         if (sourceImage == null || sourceImage.length() == 0) {
             this.getImgSource().setVisibility(8);
         } else {
             Resources resources = this.getContext().getResources();
             // Resolves a drawable by name at runtime; an unknown name returns 0.
             int id = resources.getIdentifier("drawable/" + sourceImage, (String) null, this.getContext().getPackageName());
-            com.bumptech.glide.c_2.b(this.getContext())
-                    .a(Integer.valueOf(id))
-                    .a((com.bumptech.glide.f.a_2) ImageOptions.sourceImageOptions())
-                    .a(this.getImgSource());
+            com.bumptech.glide.Glide.with(this.getContext())
+                    .load(Integer.valueOf(id))
+                    .apply((com.bumptech.glide.request.BaseRequestOptions) ImageOptions.getSmallSource())
+                    .into(this.getImgSource());
         }
 
         CharSequence title = article.getTitle();
@@ -134,13 +134,13 @@ public final class ArticleViewHolder extends RecyclerView.ViewHolder {
 
         // Reset first because a recycled row may have hidden the image.
         this.getImgArticle().setVisibility(0);
-        String imageUrl = article.getImageUrl();
+        String imageUrl = article.getImage();
         // Loaded only when a URL exists and images are not being hidden.
         if (!(imageUrl == null || imageUrl.length() == 0) && !hidingImages) {
-            com.bumptech.glide.c_2.b(this.getContext())
-                    .a(imageUrl)
-                    .a((com.bumptech.glide.f.a_2) ImageOptions.articleImageOptions())
-                    .a(this.getImgArticle());
+            com.bumptech.glide.Glide.with(this.getContext())
+                    .load(imageUrl)
+                    .apply((com.bumptech.glide.request.BaseRequestOptions) ImageOptions.getArticle())
+                    .into(this.getImgArticle());
         } else {
             this.getImgArticle().setVisibility(8);
         }

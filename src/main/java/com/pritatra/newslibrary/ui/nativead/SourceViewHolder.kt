@@ -43,7 +43,7 @@ class SourceViewHolder(itemView: View, onSourceListener: ArticleSelectionListene
      */
     fun bind(source: Source) {
         val title = source.title
-        val imageName = source.imageName
+        val imageName = source.imageAsset
 
         /**
          * Click listener
@@ -71,7 +71,7 @@ class SourceViewHolder(itemView: View, onSourceListener: ArticleSelectionListene
             // Throws if the title is empty, since the first character is read both here and for
             // the color.
             sourceImgTxtView.setText(title.toCharArray(), 0, 1)
-            sourceImgTxtView.setBackgroundColor(LetterColor.getLetterColor(context, title.toCharArray()[0]))
+            sourceImgTxtView.setBackgroundColor(LetterColor.INSTANCE.getLetterColor(context, title.toCharArray()[0]))
         } else {
             // Loads image resource with Glide image processing library.
             sourceImgView.visibility = View.VISIBLE
@@ -79,7 +79,7 @@ class SourceViewHolder(itemView: View, onSourceListener: ArticleSelectionListene
             // either view shown.
             sourceImgTxtView.visibility = View.GONE
 
-            val requestOptions = ImageOptions.requestOptions()
+            val requestOptions = ImageOptions.getSource()
 
             Glide.with(context)
                 .load(resourceId)

@@ -1,6 +1,6 @@
 package com.pritatra.newslibrary.service.articles.response;
 
-import com.pritatra.newslibrary.data.Article;
+import com.pritatra.newslibrary.model.Article;
 
 import java.util.ArrayList;
 import java.util.List;

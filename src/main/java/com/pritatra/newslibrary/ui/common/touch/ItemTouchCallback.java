@@ -18,17 +18,17 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean a() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public boolean b() {
+    public boolean isItemViewSwipeEnabled() {
         return true;
     }
 
     @Override
-    public int a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // 3 allows up and down drags; a grid uses 15 so items can also move sideways. Swipe is
         // disabled with 0.
         int dragFlags = 3;
@@ -36,11 +36,11 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
             dragFlags = 15;
         }
         int swipeFlags = 0;
-        return b(dragFlags, swipeFlags);
+        return makeMovementFlags(dragFlags, swipeFlags);
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder source,
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source,
                      RecyclerView.ViewHolder target) {
         // Items only move over items of the same view type.
         if (source.getItemViewType() != target.getItemViewType()) {
@@ -52,13 +52,13 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         listener.onItemDismiss(viewHolder.getAdapterPosition());
     }
 
 
     @Override
-    public void a(Canvas c, RecyclerView recyclerView,
+    public void onChildDraw(Canvas c, RecyclerView recyclerView,
                             RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             // Fades with swipe distance, e.g. dX 100 on a 400px-wide row gives alpha 0.75.
@@ -66,26 +66,26 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
             viewHolder.itemView.setAlpha(alpha);
             viewHolder.itemView.setTranslationX(dX);
         } else {
-            super.a(c, recyclerView,
+            super.onChildDraw(c, recyclerView,
                     viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
 
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // Idle state is skipped because nothing is being dragged or swiped.
         if (actionState != ItemTouchHelper.ACTION_STATE_IDLE && viewHolder instanceof ItemTouchViewHolder) {
             ItemTouchViewHolder itemViewHolder = (ItemTouchViewHolder) viewHolder;
             itemViewHolder.onItemSelected();
         }
 
-        super.b(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     @Override
-    public void d(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        super.d(recyclerView, viewHolder);
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         // Alpha is reset because the swipe fade changes it on the recycled view.
         viewHolder.itemView.setAlpha(1);
 

@@ -1,0 +1,11 @@
+package com.pritatra.newslibrary.utils;
+
+public final class EqualityUtils {
+  private EqualityUtils() {
+  }
+
+  /** Null-safe equals: two nulls are equal. */
+  public static boolean areEqual(Object first, Object second) {
+    return first == null ? second == null : first.equals(second);
+  }
+}
