@@ -140,10 +140,10 @@ public final class ArticleRepository {
                 .eq("hash", article.getHash())
                 .queryForFirst();
 
-            // The read flag always comes from the stored row, so a caller cannot change it here.
+            // Read is kept if either copy has it, so a fresh fetch cannot reset it.
             if (existingArticle != null) {
                 // Make sure we don't rest any value we already have
-                article.setRead(existingArticle.isRead());
+                article.setRead(article.isRead() || existingArticle.isRead());
             }
 
             // Rows are matched on the DAO id, while the lookup above is by hash; both must refer

@@ -92,7 +92,7 @@ public final class ArticleViewHolder extends RecyclerView.ViewHolder {
             this.getTxtSourceTitle().setText(sourceTitle);
         }
 
-        String sourceImage = source.getImageAsset();
+        String sourceImage = source != null ? source.getImageAsset() : null;
         if (sourceImage == null || sourceImage.length() == 0) {
             this.getImgSource().setVisibility(8);
         } else {
