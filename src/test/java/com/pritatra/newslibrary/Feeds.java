@@ -38,7 +38,12 @@ public final class Feeds {
   /** Serves /rss, /atom, a 404 at /missing and plain text at /text. */
   public static MockWebServer start() throws Exception {
     MockWebServer server = new MockWebServer();
-    server.setDispatcher(new Dispatcher() {
+    server.setDispatcher(DISPATCHER);
+    server.start();
+    return server;
+  }
+
+  public static final Dispatcher DISPATCHER = new Dispatcher() {
       @Override
       public MockResponse dispatch(RecordedRequest request) {
         switch (request.getPath()) {
@@ -52,10 +57,7 @@ public final class Feeds {
             return new MockResponse().setResponseCode(404);
         }
       }
-    });
-    server.start();
-    return server;
-  }
+    };
 
   public static Source newspaper(MockWebServer server, String title, String... paths) {
     List<SourceEndpoint> endpoints = new ArrayList<>();
@@ -65,13 +67,15 @@ public final class Feeds {
     return new Source().setTitle(title).setEndpoints(endpoints).setManual(true);
   }
 
-  /** Leaves only the given newspaper, as a user would by unticking the bundled ones. */
-  public static SourceRepository onlyNewspaper(Source source) {
+  /** Leaves only the given newspapers active, as a user would by unticking the bundled ones. */
+  public static SourceRepository onlyNewspapers(Source... sources) {
     SourceRepository repository = new SourceRepository(RuntimeEnvironment.getApplication());
     for (int i = 0; i < repository.getAllSources().size(); i++) {
       repository.toggleSource(i);
     }
-    repository.addSource(source);
+    for (Source source : sources) {
+      repository.addSource(source);
+    }
     return repository;
   }
 }

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
@@ -15,9 +16,16 @@ import java.util.List;
 public final class TestSupport {
   private TestSupport() {}
 
-  /** Runs the io scheduler's work on the calling thread, so loads finish before idle() returns. */
-  public static void runIoInline() {
+  /**
+   * Runs the io scheduler's work on the calling thread, so loads finish before idle() returns, and
+   * closes the database helper that ORMLite keeps in a static field, so that each test reads its
+   * own database.
+   */
+  public static void freshApp() {
     RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+    for (int i = 0; i < 100; i++) {
+      OpenHelperManager.releaseHelper();
+    }
   }
 
   public static void idle() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.pritatra.newslibrary.Feeds;
+import com.pritatra.newslibrary.TestSupport;
 import com.pritatra.newslibrary.data.repository.ArticleRepository;
 import com.pritatra.newslibrary.model.Article;
 import com.pritatra.newslibrary.service.articles.response.ArticleResponse;
@@ -86,6 +87,7 @@ public class ArticleStoreTest {
 
   @Test
   public void anArticleSavedTwiceStaysOneRowAndKeepsItsReadFlag() throws Exception {
+    TestSupport.freshApp();
     ArticleRepository repository = new ArticleRepository(RuntimeEnvironment.getApplication());
     Article first = Article.create("P", "E", "Story", "01 Jan 2020 10:00", "Text", null, "http://a", null);
     assertTrue(repository.saveArticle(first));

@@ -37,7 +37,7 @@ public class HomeActivityTest {
 
   @Before
   public void setUp() {
-    TestSupport.runIoInline();
+    TestSupport.freshApp();
   }
 
   @Test

@@ -38,7 +38,7 @@ public class HubFeedActivityTest {
 
   @Before
   public void setUp() throws Exception {
-    TestSupport.runIoInline();
+    TestSupport.freshApp();
     server = Feeds.start();
   }
 

@@ -32,7 +32,7 @@ public class SourceFragmentTest {
 
   @Before
   public void setUp() {
-    TestSupport.runIoInline();
+    TestSupport.freshApp();
     home = Robolectric.buildActivity(HomeActivity.class).setup().get();
     idle();
     list = home.findViewById(R.id.source_recycler_view);
