@@ -213,8 +213,8 @@ class EditSourceEndpointActivity : SecureActivity(), ArticlesListener, DragStart
     }
 
     override fun showArticles(sourceEndpoints: ArrayList<SourceEndpoint>) {
-        // Replaces the endpoints with the reordered list from the adapter.
-        source?.setEndpoints(sourceEndpoints)
+        // Replaces the endpoints with the reordered list from the adapter, in the list the adapter shows.
+        source?.endpoints?.run { clear(); addAll(sourceEndpoints) }
         saveSource(-1)
     }
 
