@@ -100,6 +100,12 @@ public class HomeActivityTest {
     TypedValue primary = new TypedValue();
     recreated.getTheme().resolveAttribute(R.attr.colorPrimary, primary, true);
     assertEquals(recreated.getColor(R.color.colorPrimaryNight), primary.data);
+
+    shadowOf(recreated).clickMenuItem(R.id.home_dark_theme);
+    idle();
+    controller.get().getTheme().resolveAttribute(R.attr.colorPrimary, primary, true);
+    assertEquals(1, NetworkUtils.getTheme(RuntimeEnvironment.getApplication()));
+    assertEquals(recreated.getColor(R.color.colorPrimary), primary.data);
   }
 
   @Test
