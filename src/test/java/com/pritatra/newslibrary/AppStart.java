@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import com.google.android.material.tabs.TabLayout;
 import com.pritatra.newslibrary.ui.activity.HomeActivity;
@@ -43,8 +42,8 @@ public class AppStart {
       System.out.println("Tab: " + tabs.getTabAt(i).getText() + (tabs.getSelectedTabPosition() == i ? " (shown)" : ""));
     }
     ViewGroup list = activity.findViewById(tabs.getSelectedTabPosition() == 0 ? R.id.source_recycler_view : R.id.swiper_list);
-    for (int i = 0; i < list.getChildCount(); i++) {
-      System.out.println("Row: " + texts(list.getChildAt(i)).trim());
+    for (String row : TestSupport.rows(list)) {
+      System.out.println("Row: " + row);
     }
     Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
     root.draw(new Canvas(bitmap));
@@ -52,18 +51,5 @@ public class AppStart {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
     System.out.println("Screen written to app/target/home.png");
-  }
-
-  private static String texts(View view) {
-    if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-      return ((TextView) view).getText() + " ";
-    }
-    StringBuilder sb = new StringBuilder();
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        sb.append(texts(((ViewGroup) view).getChildAt(i)));
-      }
-    }
-    return sb.toString();
   }
 }

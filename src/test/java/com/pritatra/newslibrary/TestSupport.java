@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.pritatra.newslibrary.model.Source;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
@@ -39,6 +40,14 @@ public final class TestSupport {
       rows.add(texts(list.getChildAt(i)).trim());
     }
     return rows;
+  }
+
+  public static List<String> titles(List<Source> sources) {
+    List<String> titles = new ArrayList<>();
+    for (Source source : sources) {
+      titles.add(source.getTitle());
+    }
+    return titles;
   }
 
   public static String texts(View view) {

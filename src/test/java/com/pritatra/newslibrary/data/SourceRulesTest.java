@@ -1,5 +1,6 @@
 package com.pritatra.newslibrary.data;
 
+import static com.pritatra.newslibrary.TestSupport.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,13 +36,6 @@ public class SourceRulesTest {
     return new Source().setTitle(title).setEndpoints(endpoints).setManual(true);
   }
 
-  private static List<String> titles(List<Source> sources) {
-    List<String> titles = new ArrayList<>();
-    for (Source source : sources) {
-      titles.add(source.getTitle());
-    }
-    return titles;
-  }
 
   @Test
   public void bundledListDecryptsFeedUrls() {

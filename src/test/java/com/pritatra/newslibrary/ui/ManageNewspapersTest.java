@@ -2,6 +2,7 @@ package com.pritatra.newslibrary.ui;
 
 import static com.pritatra.newslibrary.TestSupport.idle;
 import static com.pritatra.newslibrary.TestSupport.rows;
+import static com.pritatra.newslibrary.TestSupport.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -85,13 +86,6 @@ public class ManageNewspapersTest {
     idle();
   }
 
-  private List<String> titles(List<Source> sources) {
-    List<String> titles = new ArrayList<>();
-    for (Source source : sources) {
-      titles.add(source.getTitle());
-    }
-    return titles;
-  }
 
   @Test
   public void untickingReorderingAndRestoringShowOnHome() {
