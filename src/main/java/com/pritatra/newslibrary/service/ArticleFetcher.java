@@ -59,7 +59,7 @@ public final class ArticleFetcher {
             if (response.isSuccessful()) {
                 // 304: nothing new since the last fetch
                 Response priorResponse = response.networkResponse();
-                // A successful response whose prior response was 304 counts as unchanged content,
+                // A successful response whose network response was 304 counts as unchanged content,
                 // so it yields an empty list without reading the body.
                 if (priorResponse != null && priorResponse.code() == 304) return new ArrayList<Article>();
                 ResponseBody body = response.body();
