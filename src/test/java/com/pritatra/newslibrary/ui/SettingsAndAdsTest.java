@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,8 +79,11 @@ public class SettingsAndAdsTest {
 
     preferenceRow(settings, "Keep screen on").performClick();
     assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("prefKeepScreenOn", false));
-    HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-    assertTrue((home.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+    ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+    assertTrue((home.get().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+    preferenceRow(settings, "Keep screen on").performClick();
+    home.pause().resume();
+    assertEquals(0, home.get().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
     preferenceRow(settings, "Privacy policy").performClick();
     assertEquals(Uri.parse("https://www.example.com/privacy"), shadowOf(settings).getNextStartedActivity().getData());

@@ -26,10 +26,10 @@ public class SecureActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The flag is only ever added here, never cleared, so once it has been set it stays on
-        // this window for later resumes even after the check fails.
         if (NetworkUtils.INSTANCE.isKeepScreenOn(getApplicationContext())) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 }
