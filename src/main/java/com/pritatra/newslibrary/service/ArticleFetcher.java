@@ -52,9 +52,10 @@ public final class ArticleFetcher {
         Intrinsics.checkParameterIsNotNull(sourceTitle, "sourceTitle");
         Intrinsics.checkParameterIsNotNull(sourceEndpointTitle, "sourceEndpointTitle");
         Intrinsics.checkParameterIsNotNull(url, "url");
+        Response response = null;
         try {
             Request request = new Request.Builder().url(url).build();
-            Response response = okHttpClient.newCall(request).execute();
+            response = okHttpClient.newCall(request).execute();
             Intrinsics.checkExpressionValueIsNotNull(response, "response");
             if (response.isSuccessful()) {
                 // 304: nothing new since the last fetch
@@ -78,11 +79,11 @@ public final class ArticleFetcher {
                     }
                 }
             }
-            // Only reached when no article list was returned; the early returns above leave the
-            // response open.
-            response.close();
         } catch (Exception ex) {
             Log.e(TAG, "Error fetching article from " + url + " with message "+ ex.getMessage());
+        } finally {
+            // Closed on every path, the early returns and errors included.
+            if (response != null) response.close();
         }
 
         return new ArrayList<Article>();

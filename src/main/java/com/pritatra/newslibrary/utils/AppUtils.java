@@ -49,14 +49,10 @@ public class AppUtils {
      */
     public static <T> T readFromFile(Context context, String fileName) {
         T result = null;
-        try {
-            FileInputStream fis = context.getApplicationContext().openFileInput(fileName);
-            ObjectInputStream is = new ObjectInputStream(fis);
+        try (FileInputStream fis = context.getApplicationContext().openFileInput(fileName);
+             ObjectInputStream is = new ObjectInputStream(fis)) {
             //noinspection unchecked
             result = (T) is.readObject();
-            // Streams are not closed when reading throws.
-            is.close();
-            fis.close();
         } catch (IOException | ClassNotFoundException exception) {
             // Do nothing
         }
@@ -87,12 +83,9 @@ public class AppUtils {
      * partly written file.
      */
     public static <T> void writeToFile(Context context, String fileName, T object) {
-        try {
-            FileOutputStream fos = context.getApplicationContext().openFileOutput(fileName, Context.MODE_PRIVATE);
-            ObjectOutputStream os = new ObjectOutputStream(fos);
+        try (FileOutputStream fos = context.getApplicationContext().openFileOutput(fileName, Context.MODE_PRIVATE);
+             ObjectOutputStream os = new ObjectOutputStream(fos)) {
             os.writeObject(object);
-            os.close();
-            fos.close();
         } catch (Exception exception) {
             // Do nothing
         }

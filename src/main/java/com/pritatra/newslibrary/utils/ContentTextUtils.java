@@ -25,6 +25,7 @@ public class ContentTextUtils {
      * of looser ones that could match a prefix of the same text.
      */
     public static final List<SimpleDateFormat> DATE_FORMATS = Arrays.asList(
+            new SimpleDateFormat("EEE, dd MMM yy HH:mm:ss Z", Locale.ENGLISH),
             new SimpleDateFormat("EEE, dd MMM yy HH:mm:ss", Locale.ENGLISH),
             new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss", Locale.ENGLISH),
             new SimpleDateFormat("yyyy-MM-dd'T'HH:mmZ", Locale.ENGLISH),

@@ -60,6 +60,9 @@ public class ArticleStoreTest {
     assertEquals("04 Mar 2020 09:30", ContentTextUtils.reformatDate("2020-03-04T09:30:00"));
     assertEquals("04 Mar 2020 09:30", ContentTextUtils.reformatDate("04.03.2020 09:30:00"));
     assertEquals("yesterday", ContentTextUtils.reformatDate("yesterday"));
+    // A numeric offset counts: 09:30 at +0200 is the moment of 07:30 GMT
+    assertEquals(ContentTextUtils.reformatDate("Wed, 04 Mar 2020 07:30:00 GMT"),
+        ContentTextUtils.reformatDate("Wed, 04 Mar 2020 09:30:00 +0200"));
   }
 
   @Test

@@ -8,14 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.pritatra.newslibrary.Feeds;
 import com.pritatra.newslibrary.R;
 import com.pritatra.newslibrary.TestSupport;
+import com.pritatra.newslibrary.model.Article;
+import com.pritatra.newslibrary.model.Source;
 import com.pritatra.newslibrary.ui.activity.ArticleViewerActivity;
 import com.pritatra.newslibrary.ui.activity.HomeActivity;
 import com.pritatra.newslibrary.ui.fragment.LatestNewsFragment;
+import com.pritatra.newslibrary.ui.nativead.ArticleViewHolder;
+import io.reactivex.Single;
+import io.reactivex.internal.operators.single.SingleCreate;
+import io.reactivex.plugins.RxJavaPlugins;
+import java.io.IOException;
 import java.util.List;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -95,6 +103,39 @@ public class LatestNewsTest {
 
     assertEquals(View.GONE, error.getVisibility());
     assertEquals(5, rows(home.findViewById(R.id.swiper_list)).size());
+  }
+
+  @Test
+  public void whenTheNewspapersCannotBeReadTheErrorShowsAndATapOnItEndsLoadingAgain() {
+    RxJavaPlugins.setOnSingleAssembly(single ->
+        single instanceof SingleCreate ? Single.error(new IOException("unreadable")) : single);
+    HomeActivity home;
+    try {
+      home = openLatest();
+    } finally {
+      RxJavaPlugins.setOnSingleAssembly(null);
+    }
+    View progress = home.findViewById(R.id.progress_bar_news);
+    View error = home.findViewById(R.id.error_layout_news);
+    assertEquals(View.GONE, progress.getVisibility());
+    assertEquals(View.VISIBLE, error.getVisibility());
+
+    error.performClick();
+    idle();
+    assertEquals(View.GONE, progress.getVisibility());
+    assertEquals(View.VISIBLE, error.getVisibility());
+  }
+
+  @Test
+  public void aReusedRowShowsTheNewspaperAndLogoOfItsNewArticle() {
+    View row = LayoutInflater.from(openLatest()).inflate(R.layout.row_article_adapter, null);
+    ArticleViewHolder holder = new ArticleViewHolder(row, position -> {});
+    holder.bind(Article.create("", "rss", "No paper", null, null, null, null, null), 0, new Source(), false, false);
+    holder.bind(Article.create("Atom Times", "atom", "Story", null, null, null, null, null), 1,
+        new Source().setTitle("Atom Times").setImageAsset("ic_generic_bookmark"), false, false);
+
+    assertEquals(View.VISIBLE, row.findViewById(R.id.article_source_title).getVisibility());
+    assertEquals(View.VISIBLE, row.findViewById(R.id.article_source_image).getVisibility());
   }
 
   @Test

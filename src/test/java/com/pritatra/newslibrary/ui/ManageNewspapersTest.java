@@ -198,7 +198,9 @@ public class ManageNewspapersTest {
     drag(list, 0, 1);
     assertEquals(List.of("atom", "Main"), rows(list));
 
-    rowView(list, 0, R.id.source_endpoint_delete).performClick();
+    // Mid-drag, before the drop binds the rows again, the moved row's delete removes that row
+    ((ItemTouchAdapter) list.getAdapter()).onItemMove(0, 1);
+    list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.source_endpoint_delete).performClick();
     confirm((AlertDialog) ShadowDialog.getLatestDialog());
     assertEquals(List.of("Main"), rows(list));
     Source stored = new SourceRepository(app).getSource(4);

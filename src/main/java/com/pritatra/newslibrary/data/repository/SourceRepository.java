@@ -238,12 +238,12 @@ public class SourceRepository {
   public void removeSource(int position) {
     Source removedSource = orderedSources.remove(position);
 
-    // Removing by value while counting up shifts later items down, so an adjacent duplicate right
-    // after a match is skipped.
+    // Every equal entry goes; after a removal the same index is checked again.
     for (int i = 0; i < addedSources.size(); i++) {
       Source addedSource = addedSources.get(i);
       if (addedSource.equals(removedSource)) {
         addedSources.remove(addedSource);
+        i--;
       }
     }
 

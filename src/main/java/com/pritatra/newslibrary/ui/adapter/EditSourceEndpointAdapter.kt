@@ -92,8 +92,7 @@ class EditSourceEndpointAdapter(private val context: Context,
         // Set source endpoint title TextView
         viewHolder.title.text = endpoint.title
 
-        // The position used in this listener is captured at bind time and may be out of date after
-        // a drag until the row is bound again.
+        // The listeners read the row's current position, which a drag changes without binding again.
         viewHolder.deleteButton.setOnClickListener{
             // Build Alert Dialog
             val builder = AlertDialog.Builder(context)
@@ -101,7 +100,7 @@ class EditSourceEndpointAdapter(private val context: Context,
                 .setMessage(R.string.dialog_message_remove_source)
                 .setCancelable(false)
                 .setPositiveButton(R.string.yes, DialogInterface.OnClickListener { di, i ->
-                    sourceEndpointListener.showArticleAt(position)
+                    sourceEndpointListener.showArticleAt(viewHolder.adapterPosition)
                     // The dialog is dismissed explicitly after the removal callback, since
                     // setCancelable(false) blocks back-press closing.
                     di.dismiss()
@@ -124,7 +123,7 @@ class EditSourceEndpointAdapter(private val context: Context,
             editEndpointFragment.setSourceEndpoint(endpoint)
 
             // Send adapter position to the fragment
-            editEndpointFragment.setPosition(position)
+            editEndpointFragment.setPosition(viewHolder.adapterPosition)
 
             // Show the Alert Dialog
             editEndpointFragment.show((context as AppCompatActivity).supportFragmentManager, "FRAGMENT_EDIT_SOURCE_ENDPOINT_TAG")

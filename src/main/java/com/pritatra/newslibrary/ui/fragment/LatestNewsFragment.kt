@@ -144,6 +144,7 @@ class LatestNewsFragment : MenuFragment(), ItemListener, SwipeRefreshLayout.OnRe
           }
 
           override fun onError(t: Throwable) {
+            hideLoading()
           }
 
         })
@@ -274,8 +275,7 @@ class LatestNewsFragment : MenuFragment(), ItemListener, SwipeRefreshLayout.OnRe
   }
 
   private fun loadArticles() {
-    // With no top sources yet, nothing is loaded and hideLoading is never called. A refresh
-    // triggered before the sources arrive keeps showing the loading state.
+    // With no top sources, nothing is loaded and loading ends at once, showing the error layout.
     if (topSources.isNotEmpty()) {
       refreshSubscription = articleService.getTopArticles(topSources)
           .subscribeOn(Schedulers.io())
@@ -299,6 +299,8 @@ class LatestNewsFragment : MenuFragment(), ItemListener, SwipeRefreshLayout.OnRe
               hideLoading()
             }
           })
+    } else {
+      hideLoading()
     }
   }
 

@@ -85,10 +85,9 @@ public final class ArticleViewHolder extends RecyclerView.ViewHolder {
         }));
         CharSequence sourceTitle = article.getSource();
         if (sourceTitle == null || sourceTitle.length() == 0) {
-            // Not made visible again in the other branch, so a recycled row that hid the source
-            // title keeps it hidden.
             this.getTxtSourceTitle().setVisibility(8);
         } else {
+            this.getTxtSourceTitle().setVisibility(0);
             this.getTxtSourceTitle().setText(sourceTitle);
         }
 
@@ -96,6 +95,7 @@ public final class ArticleViewHolder extends RecyclerView.ViewHolder {
         if (sourceImage == null || sourceImage.length() == 0) {
             this.getImgSource().setVisibility(8);
         } else {
+            this.getImgSource().setVisibility(0);
             Resources resources = this.getContext().getResources();
             // Resolves a drawable by name at runtime; an unknown name returns 0.
             int id = resources.getIdentifier("drawable/" + sourceImage, (String) null, this.getContext().getPackageName());
