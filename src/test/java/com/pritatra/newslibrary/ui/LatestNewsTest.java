@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
@@ -128,7 +129,8 @@ public class LatestNewsTest {
 
   @Test
   public void aReusedRowShowsTheNewspaperAndLogoOfItsNewArticle() {
-    View row = LayoutInflater.from(openLatest()).inflate(R.layout.row_article_adapter, null);
+    View row = LayoutInflater.from(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.CoreTheme))
+        .inflate(R.layout.row_article_adapter, null);
     ArticleViewHolder holder = new ArticleViewHolder(row, position -> {});
     holder.bind(Article.create("", "rss", "No paper", null, null, null, null, null), 0, new Source(), false, false);
     holder.bind(Article.create("Atom Times", "atom", "Story", null, null, null, null, null), 1,
