@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 /**
  * Utility class to access and query configurations stored in the default shared preferences.
  *
@@ -27,10 +29,10 @@ public final class NetworkUtils {
   }
 
   /**
-   * Returns 1 when no theme has been stored.
+   * Returns the stored AppCompatDelegate night mode, MODE_NIGHT_NO when none has been stored.
    */
   public static final int getTheme(Context context) {
-    return PreferenceManager.getDefaultSharedPreferences(context).getInt("prefTheme", 1);
+    return PreferenceManager.getDefaultSharedPreferences(context).getInt("prefTheme", AppCompatDelegate.MODE_NIGHT_NO);
   }
 
   /**

@@ -10,6 +10,8 @@ import android.text.Html;
 import android.text.Spanned;
 import android.util.TypedValue;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.pritatra.newslibrary.R;
 import com.pritatra.newslibrary.analytics.NetworkUtils;
 
@@ -60,10 +62,10 @@ public class AppUtils {
     }
 
     public static void applyTheme(Activity activity) {
-        // A stored theme value of 2 selects the dark theme
+        // The stored night mode selects the dark theme
         int theme;
         // Call before the activity inflates its views so the chosen theme applies.
-        if (NetworkUtils.getTheme(activity) == 2) {
+        if (NetworkUtils.getTheme(activity) == AppCompatDelegate.MODE_NIGHT_YES) {
             theme = R.style.CoreThemeDark;
         } else {
             theme = R.style.CoreTheme;

@@ -11,6 +11,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RemoteViews;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.pritatra.newslibrary.R;
 import com.pritatra.newslibrary.analytics.AnalyticsTracker;
 import com.pritatra.newslibrary.analytics.FirebaseEventLogger;
@@ -34,8 +36,8 @@ public class LatestArticlesWidgetProvider extends AppWidgetProvider {
      */
     private void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId, WidgetState state) {
         RemoteViews remoteViews;
-        // Theme 2 selects the dark widget layout
-        if (NetworkUtils.getTheme(context) == 2) {
+        // Night mode selects the dark widget layout
+        if (NetworkUtils.getTheme(context) == AppCompatDelegate.MODE_NIGHT_YES) {
             remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_dark_latest_articles);
         } else {
             remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_latest_articles);

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.pritatra.newslibrary.R;
 import com.pritatra.newslibrary.CoreApplication;
 import com.pritatra.newslibrary.analytics.ImageOptions;
@@ -110,7 +112,7 @@ public class LatestArticlesWidgetRemoteViewsService extends RemoteViewsService {
         public RemoteViews getViewAt(int position) {
             int layoutId;
             switch (themeMode) {
-                case 2:
+                case AppCompatDelegate.MODE_NIGHT_YES:
                     layoutId = R.layout.row_latest_dark_article_widget_adapter;
                     break;
                 default:

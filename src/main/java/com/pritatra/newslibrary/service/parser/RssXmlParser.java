@@ -146,11 +146,10 @@ public final class RssXmlParser {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             XmlPullParser xpp = factory.newPullParser();
             xpp.setInput(xml);
-            // Event 1 is END_DOCUMENT, 2 is START_TAG and 3 is END_TAG in XmlPullParser.
-            for (int eventType = xpp.getEventType(); eventType != 1; eventType = xpp.next()) {
-                if (eventType == 2) {
+            for (int eventType = xpp.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = xpp.next()) {
+                if (eventType == XmlPullParser.START_TAG) {
                     parseElement(xpp);
-                } else if (eventType == 3) {
+                } else if (eventType == XmlPullParser.END_TAG) {
                     Intrinsics.checkExpressionValueIsNotNull((Object) xpp.getName(), "xpp.name");
                     finishItem(xpp.getName());
                 }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.Toolbar
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
@@ -47,7 +48,7 @@ class HomeActivity : SecureActivity() {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.home_menu, menu)
-        menu.findItem(R.id.home_dark_theme).isChecked = NetworkUtils.getTheme(this) == 2
+        menu.findItem(R.id.home_dark_theme).isChecked = NetworkUtils.getTheme(this) == AppCompatDelegate.MODE_NIGHT_YES
         return true
     }
 
@@ -62,10 +63,10 @@ class HomeActivity : SecureActivity() {
                 startActivityForResult(ArticleIntents.editSourceIntent(this), EDIT_SOURCES_REQUEST_CODE)
             }
             R.id.home_dark_theme -> {
-                val dark = NetworkUtils.getTheme(this) != 2
+                val dark = NetworkUtils.getTheme(this) != AppCompatDelegate.MODE_NIGHT_YES
                 firebaseManager.logDrawerNavigation(if (dark) "dark_theme" else "light_theme")
                 analyticsManager.trackEvent("action_edit", "theme_selected")
-                NetworkUtils.INSTANCE.setTheme(this, if (dark) 2 else 1)
+                NetworkUtils.INSTANCE.setTheme(this, if (dark) AppCompatDelegate.MODE_NIGHT_YES else AppCompatDelegate.MODE_NIGHT_NO)
                 recreate()
             }
             // Settings, rate and share are handled by the tab's MenuFragment

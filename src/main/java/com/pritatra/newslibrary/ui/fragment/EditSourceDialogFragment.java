@@ -67,7 +67,7 @@ public final class EditSourceDialogFragment extends androidx.fragment.app.Dialog
             dialogView = null;
         }
 
-        AlertDialog dialog = builder.setView(dialogView).setPositiveButton(17039370, (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
+        AlertDialog dialog = builder.setView(dialogView).setPositiveButton(android.R.string.ok, (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface ignored, int ignored_id) {
                 // The field is looked up again when the button is clicked, rather than captured,
@@ -92,7 +92,7 @@ public final class EditSourceDialogFragment extends androidx.fragment.app.Dialog
                 // on both buttons.
                 EditSourceDialogFragment.this.getDialog().cancel();
             }
-        })).setNegativeButton(17039360, (DialogInterface.OnClickListener)EditSourceCancelListener.INSTANCE).create();
+        })).setNegativeButton(android.R.string.cancel, (DialogInterface.OnClickListener)EditSourceCancelListener.INSTANCE).create();
         // The dialog is shown before the lookup because its content view is not inflated until
         // then, and findViewById would otherwise return null.
         dialog.show();

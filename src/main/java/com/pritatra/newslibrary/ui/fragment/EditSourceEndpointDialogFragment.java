@@ -57,7 +57,7 @@ public final class EditSourceEndpointDialogFragment extends androidx.fragment.ap
 
         AlertDialog dialog = builder.setTitle(dialogTitle)
                 .setView(dialogView)
-                .setPositiveButton(17039370, (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
+                .setPositiveButton(android.R.string.ok, (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface ignored, int ignored_id) {
                 // Both fields are read when the button is clicked, so the callback gets the text
@@ -86,7 +86,7 @@ public final class EditSourceEndpointDialogFragment extends androidx.fragment.ap
                 // handlers run; the cancel button still cancels.
                 EditSourceEndpointDialogFragment.this.getDialog().dismiss();
             }
-        })).setNegativeButton(17039360, (DialogInterface.OnClickListener)EditSourceEndpointCancelListener.INSTANCE).create();
+        })).setNegativeButton(android.R.string.cancel, (DialogInterface.OnClickListener)EditSourceEndpointCancelListener.INSTANCE).create();
         // Showing the dialog first inflates its content, so the later findViewById calls can find
         // the fields.
         dialog.show();

@@ -18,6 +18,7 @@ import com.pritatra.newslibrary.R
 import com.pritatra.newslibrary.CoreApplication
 import com.pritatra.newslibrary.model.Source
 import com.pritatra.newslibrary.data.repository.SourceRepository
+import com.pritatra.newslibrary.ui.adapter.NativeAdListAdapter
 import com.pritatra.newslibrary.ui.adapter.SourceListAdapter
 import com.pritatra.newslibrary.ui.listener.ArticleSelectionListener
 import com.pritatra.newslibrary.analytics.AdManager
@@ -69,20 +70,20 @@ class SourceFragment : MenuFragment(), ArticleSelectionListener {
             spanCount = if (dpWidth > 720) 2 else 1
         } else {
             spanCount = resources.getInteger(R.integer.row_grid_column)
-            // In grid mode, type-2 items take 2 spans on wide screens. Otherwise they take all
+            // In grid mode, native ad items take 2 spans on wide screens. Otherwise they take all
             // row_grid_column spans, so they fill a whole row.
             spanSize = if (dpWidth > 720) 2 else resources.getInteger(R.integer.row_grid_column)
         }
 
         val layoutManager = GridLayoutManager(context, spanCount)
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
-            // Items of view type 1 take one span, items of view type 2 take spanSize spans
+            // Data items take one span, native ad items take spanSize spans
             override fun getSpanSize(position: Int): Int {
                 // The adapter is read on each call, not captured, so this lookup follows whatever
                 // adapter is set later.
-                if (adapter?.getItemViewType(position) == 1) {
+                if (adapter?.getItemViewType(position) == NativeAdListAdapter.TYPE_DATA) {
                     return 1
-                } else if (adapter?.getItemViewType(position) == 2) {
+                } else if (adapter?.getItemViewType(position) == NativeAdListAdapter.TYPE_NATIVE_AD) {
                     return spanSize
                 } else {
                     return -1

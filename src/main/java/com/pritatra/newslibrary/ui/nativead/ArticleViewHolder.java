@@ -2,6 +2,7 @@ package com.pritatra.newslibrary.ui.nativead;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -85,17 +86,17 @@ public final class ArticleViewHolder extends RecyclerView.ViewHolder {
         }));
         CharSequence sourceTitle = article.getSource();
         if (sourceTitle == null || sourceTitle.length() == 0) {
-            this.getTxtSourceTitle().setVisibility(8);
+            this.getTxtSourceTitle().setVisibility(View.GONE);
         } else {
-            this.getTxtSourceTitle().setVisibility(0);
+            this.getTxtSourceTitle().setVisibility(View.VISIBLE);
             this.getTxtSourceTitle().setText(sourceTitle);
         }
 
         String sourceImage = source != null ? source.getImageAsset() : null;
         if (sourceImage == null || sourceImage.length() == 0) {
-            this.getImgSource().setVisibility(8);
+            this.getImgSource().setVisibility(View.GONE);
         } else {
-            this.getImgSource().setVisibility(0);
+            this.getImgSource().setVisibility(View.VISIBLE);
             Resources resources = this.getContext().getResources();
             // Resolves a drawable by name at runtime; an unknown name returns 0.
             int id = resources.getIdentifier("drawable/" + sourceImage, (String) null, this.getContext().getPackageName());
@@ -107,18 +108,18 @@ public final class ArticleViewHolder extends RecyclerView.ViewHolder {
 
         CharSequence title = article.getTitle();
         if (title == null || title.length() == 0) {
-            this.getTxtArticleTitle().setVisibility(8);
+            this.getTxtArticleTitle().setVisibility(View.GONE);
         } else {
-            this.getTxtArticleTitle().setVisibility(0);
+            this.getTxtArticleTitle().setVisibility(View.VISIBLE);
             // Title is rendered as HTML, unlike the date and description.
             this.getTxtArticleTitle().setText((CharSequence) AppUtils.fromHtml(article.getTitle()));
         }
 
         CharSequence date = article.getDate();
         if (date == null || date.length() == 0) {
-            this.getTxtArticleDate().setVisibility(8);
+            this.getTxtArticleDate().setVisibility(View.GONE);
         } else {
-            this.getTxtArticleDate().setVisibility(0);
+            this.getTxtArticleDate().setVisibility(View.VISIBLE);
             this.getTxtArticleDate().setText(date);
         }
 
@@ -126,14 +127,14 @@ public final class ArticleViewHolder extends RecyclerView.ViewHolder {
         if (description == null || description.length() == 0) {
             // Padding removed when there is no description; it is not restored for later rows.
             this.getTxtArticleDate().setPadding(0, 0, 0, 0);
-            this.getTxtArticleDescription().setVisibility(8);
+            this.getTxtArticleDescription().setVisibility(View.GONE);
         } else {
-            this.getTxtArticleDescription().setVisibility(0);
+            this.getTxtArticleDescription().setVisibility(View.VISIBLE);
             this.getTxtArticleDescription().setText(description);
         }
 
         // Reset first because a recycled row may have hidden the image.
-        this.getImgArticle().setVisibility(0);
+        this.getImgArticle().setVisibility(View.VISIBLE);
         String imageUrl = article.getImage();
         // Loaded only when a URL exists and images are not being hidden.
         if (!(imageUrl == null || imageUrl.length() == 0) && !hidingImages) {
@@ -142,16 +143,16 @@ public final class ArticleViewHolder extends RecyclerView.ViewHolder {
                     .apply((com.bumptech.glide.request.BaseRequestOptions) ImageOptions.getArticle())
                     .into(this.getImgArticle());
         } else {
-            this.getImgArticle().setVisibility(8);
+            this.getImgArticle().setVisibility(View.GONE);
         }
 
-        // Sizes are in pixels (unit 0) from dimensions and are never reset for unhighlighted rows.
+        // Sizes are in pixels from dimensions and are never reset for unhighlighted rows.
         if (highlighted) {
-            this.getTxtSourceTitle().setTextSize(0, this.getContext().getResources().getDimension(R.dimen.article_sub_title_big_size));
-            this.getTxtSourceDelimiter().setTextSize(0, this.getContext().getResources().getDimension(R.dimen.article_sub_title_big_size));
-            this.getTxtArticleTitle().setTextSize(0, this.getContext().getResources().getDimension(R.dimen.article_title_big_size));
-            this.getTxtArticleDate().setTextSize(0, this.getContext().getResources().getDimension(R.dimen.article_sub_title_big_size));
-            this.getTxtArticleDescription().setTextSize(0, this.getContext().getResources().getDimension(R.dimen.article_description_big_size));
+            this.getTxtSourceTitle().setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getContext().getResources().getDimension(R.dimen.article_sub_title_big_size));
+            this.getTxtSourceDelimiter().setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getContext().getResources().getDimension(R.dimen.article_sub_title_big_size));
+            this.getTxtArticleTitle().setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getContext().getResources().getDimension(R.dimen.article_title_big_size));
+            this.getTxtArticleDate().setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getContext().getResources().getDimension(R.dimen.article_sub_title_big_size));
+            this.getTxtArticleDescription().setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getContext().getResources().getDimension(R.dimen.article_description_big_size));
         }
     }
 

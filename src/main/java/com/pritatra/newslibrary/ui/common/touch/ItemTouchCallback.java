@@ -29,11 +29,10 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
 
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        // 3 allows up and down drags; a grid uses 15 so items can also move sideways. Swipe is
-        // disabled with 0.
-        int dragFlags = 3;
+        // A list drags up and down; a grid also sideways. Swipe is disabled with 0.
+        int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-            dragFlags = 15;
+            dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
         }
         int swipeFlags = 0;
         return makeMovementFlags(dragFlags, swipeFlags);
