@@ -12,7 +12,7 @@ import com.pritatra.newslibrary.R;
  * Lazy lookup of the article description text view within the item view.
  */
 final class ArticleDescriptionFinder extends Lambda implements Function0 {
-    final View $itemView;
+    final View itemView;
 
     @Override
     public Object invoke() {
@@ -20,11 +20,11 @@ final class ArticleDescriptionFinder extends Lambda implements Function0 {
     }
 
     public final TextView findArticleDescription() {
-        return (TextView) this.$itemView.findViewById(R.id.article_description);
+        return this.itemView.findViewById(R.id.article_description);
     }
 
     ArticleDescriptionFinder(View itemView) {
         super(0);
-        this.$itemView = itemView;
+        this.itemView = itemView;
     }
 }

@@ -12,7 +12,7 @@ import com.pritatra.newslibrary.R;
  * Lazy lookup of the article title text view within the item view.
  */
 final class ArticleTitleFinder extends Lambda implements Function0 {
-    final View $itemView;
+    final View itemView;
 
     @Override
     public Object invoke() {
@@ -20,11 +20,11 @@ final class ArticleTitleFinder extends Lambda implements Function0 {
     }
 
     public final TextView findArticleTitle() {
-        return (TextView) this.$itemView.findViewById(R.id.article_title);
+        return this.itemView.findViewById(R.id.article_title);
     }
 
     ArticleTitleFinder(View itemView) {
         super(0);
-        this.$itemView = itemView;
+        this.itemView = itemView;
     }
 }

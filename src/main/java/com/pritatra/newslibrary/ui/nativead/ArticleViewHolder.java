@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.jvm.functions.Function0;
 
 import com.pritatra.newslibrary.R;
 import com.pritatra.newslibrary.analytics.ImageOptions;
@@ -26,50 +25,50 @@ import com.pritatra.newslibrary.utils.AppUtils;
  */
 public final class ArticleViewHolder extends RecyclerView.ViewHolder {
     private final ItemListener onArticleListener;
-    private final Lazy context$delegate;
-    private final Lazy layout$delegate;
-    private final Lazy imgSource$delegate;
-    private final Lazy imgArticle$delegate;
-    private final Lazy txtSourceTitle$delegate;
-    private final Lazy txtSourceDelimiter$delegate;
-    private final Lazy txtArticleTitle$delegate;
-    private final Lazy txtArticleDate$delegate;
-    private final Lazy txtArticleDescription$delegate;
+    private final Lazy context;
+    private final Lazy layout;
+    private final Lazy imgSource;
+    private final Lazy imgArticle;
+    private final Lazy txtSourceTitle;
+    private final Lazy txtSourceDelimiter;
+    private final Lazy txtArticleTitle;
+    private final Lazy txtArticleDate;
+    private final Lazy txtArticleDescription;
 
     private final Context getContext() {
-        return (Context) this.context$delegate.getValue();
+        return (Context) this.context.getValue();
     }
 
     private final LinearLayout getLayout() {
-        return (LinearLayout) this.layout$delegate.getValue();
+        return (LinearLayout) this.layout.getValue();
     }
 
     private final ImageView getImgSource() {
-        return (ImageView) this.imgSource$delegate.getValue();
+        return (ImageView) this.imgSource.getValue();
     }
 
     private final ImageView getImgArticle() {
-        return (ImageView) this.imgArticle$delegate.getValue();
+        return (ImageView) this.imgArticle.getValue();
     }
 
     private final TextView getTxtSourceTitle() {
-        return (TextView) this.txtSourceTitle$delegate.getValue();
+        return (TextView) this.txtSourceTitle.getValue();
     }
 
     private final TextView getTxtSourceDelimiter() {
-        return (TextView) this.txtSourceDelimiter$delegate.getValue();
+        return (TextView) this.txtSourceDelimiter.getValue();
     }
 
     private final TextView getTxtArticleTitle() {
-        return (TextView) this.txtArticleTitle$delegate.getValue();
+        return (TextView) this.txtArticleTitle.getValue();
     }
 
     private final TextView getTxtArticleDate() {
-        return (TextView) this.txtArticleDate$delegate.getValue();
+        return (TextView) this.txtArticleDate.getValue();
     }
 
     private final TextView getTxtArticleDescription() {
-        return (TextView) this.txtArticleDescription$delegate.getValue();
+        return (TextView) this.txtArticleDescription.getValue();
     }
 
     /**
@@ -78,12 +77,12 @@ public final class ArticleViewHolder extends RecyclerView.ViewHolder {
      */
     public final void bind(final Article article, final int position, Source source, boolean hidingImages, boolean highlighted) {
         // Replaced on every bind so the click reports the current position, not a recycled one.
-        this.getLayout().setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        this.getLayout().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ArticleViewHolder.this.onArticleListener.onItemSelected(position);
             }
-        }));
+        });
         CharSequence sourceTitle = article.getSource();
         if (sourceTitle == null || sourceTitle.length() == 0) {
             this.getTxtSourceTitle().setVisibility(View.GONE);
@@ -99,10 +98,10 @@ public final class ArticleViewHolder extends RecyclerView.ViewHolder {
             this.getImgSource().setVisibility(View.VISIBLE);
             Resources resources = this.getContext().getResources();
             // Resolves a drawable by name at runtime; an unknown name returns 0.
-            int id = resources.getIdentifier("drawable/" + sourceImage, (String) null, this.getContext().getPackageName());
+            int id = resources.getIdentifier("drawable/" + sourceImage, null, this.getContext().getPackageName());
             com.bumptech.glide.Glide.with(this.getContext())
-                    .load(Integer.valueOf(id))
-                    .apply((com.bumptech.glide.request.BaseRequestOptions) ImageOptions.getSmallSource())
+                    .load(id)
+                    .apply(ImageOptions.getSmallSource())
                     .into(this.getImgSource());
         }
 
@@ -112,7 +111,7 @@ public final class ArticleViewHolder extends RecyclerView.ViewHolder {
         } else {
             this.getTxtArticleTitle().setVisibility(View.VISIBLE);
             // Title is rendered as HTML, unlike the date and description.
-            this.getTxtArticleTitle().setText((CharSequence) AppUtils.fromHtml(article.getTitle()));
+            this.getTxtArticleTitle().setText(AppUtils.fromHtml(article.getTitle()));
         }
 
         CharSequence date = article.getDate();
@@ -140,7 +139,7 @@ public final class ArticleViewHolder extends RecyclerView.ViewHolder {
         if (!(imageUrl == null || imageUrl.length() == 0) && !hidingImages) {
             com.bumptech.glide.Glide.with(this.getContext())
                     .load(imageUrl)
-                    .apply((com.bumptech.glide.request.BaseRequestOptions) ImageOptions.getArticle())
+                    .apply(ImageOptions.getArticle())
                     .into(this.getImgArticle());
         } else {
             this.getImgArticle().setVisibility(View.GONE);
@@ -159,14 +158,14 @@ public final class ArticleViewHolder extends RecyclerView.ViewHolder {
     public ArticleViewHolder(View itemView, ItemListener onArticleListener) {
         super(itemView);
         this.onArticleListener = onArticleListener;
-        this.context$delegate = LazyKt.lazy((Function0) new ContextGetter(itemView));
-        this.layout$delegate = LazyKt.lazy((Function0) new RowFinder(itemView));
-        this.imgSource$delegate = LazyKt.lazy((Function0) new SourceImageFinder(itemView));
-        this.imgArticle$delegate = LazyKt.lazy((Function0) new ArticleImageFinder(itemView));
-        this.txtSourceTitle$delegate = LazyKt.lazy((Function0) new SourceTitleFinder(itemView));
-        this.txtSourceDelimiter$delegate = LazyKt.lazy((Function0) new SourceDelimiterFinder(itemView));
-        this.txtArticleTitle$delegate = LazyKt.lazy((Function0) new ArticleTitleFinder(itemView));
-        this.txtArticleDate$delegate = LazyKt.lazy((Function0) new ArticleDateFinder(itemView));
-        this.txtArticleDescription$delegate = LazyKt.lazy((Function0) new ArticleDescriptionFinder(itemView));
+        this.context = LazyKt.lazy(new ContextGetter(itemView));
+        this.layout = LazyKt.lazy(new RowFinder(itemView));
+        this.imgSource = LazyKt.lazy(new SourceImageFinder(itemView));
+        this.imgArticle = LazyKt.lazy(new ArticleImageFinder(itemView));
+        this.txtSourceTitle = LazyKt.lazy(new SourceTitleFinder(itemView));
+        this.txtSourceDelimiter = LazyKt.lazy(new SourceDelimiterFinder(itemView));
+        this.txtArticleTitle = LazyKt.lazy(new ArticleTitleFinder(itemView));
+        this.txtArticleDate = LazyKt.lazy(new ArticleDateFinder(itemView));
+        this.txtArticleDescription = LazyKt.lazy(new ArticleDescriptionFinder(itemView));
     }
 }

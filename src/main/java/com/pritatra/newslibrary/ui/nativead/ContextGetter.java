@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Lazy supplier of the item view's context for ArticleViewHolder.
  */
 final class ContextGetter extends Lambda implements Function0 {
-    final View $itemView;
+    final View itemView;
 
     @Override
     public Object invoke() {
@@ -18,11 +18,11 @@ final class ContextGetter extends Lambda implements Function0 {
     }
 
     public final Context getContext() {
-        return this.$itemView.getContext();
+        return this.itemView.getContext();
     }
 
     ContextGetter(View itemView) {
         super(0);
-        this.$itemView = itemView;
+        this.itemView = itemView;
     }
 }

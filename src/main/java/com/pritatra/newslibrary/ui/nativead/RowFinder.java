@@ -12,7 +12,7 @@ import com.pritatra.newslibrary.R;
  * Lazy lookup of the clickable article row layout within the item view.
  */
 final class RowFinder extends Lambda implements Function0 {
-    final View $itemView;
+    final View itemView;
 
     @Override
     public Object invoke() {
@@ -20,11 +20,11 @@ final class RowFinder extends Lambda implements Function0 {
     }
 
     public final LinearLayout findRow() {
-        return (LinearLayout) this.$itemView.findViewById(R.id.row_article);
+        return this.itemView.findViewById(R.id.row_article);
     }
 
     RowFinder(View itemView) {
         super(0);
-        this.$itemView = itemView;
+        this.itemView = itemView;
     }
 }

@@ -12,7 +12,7 @@ import com.pritatra.newslibrary.R;
  * Lazy lookup of the source image view by id within the item view.
  */
 final class SourceImageFinder extends Lambda implements Function0 {
-    final View $itemView;
+    final View itemView;
 
     @Override
     public Object invoke() {
@@ -20,11 +20,11 @@ final class SourceImageFinder extends Lambda implements Function0 {
     }
 
     public final ImageView findSourceImage() {
-        return (ImageView) this.$itemView.findViewById(R.id.article_source_image);
+        return this.itemView.findViewById(R.id.article_source_image);
     }
 
     SourceImageFinder(View itemView) {
         super(0);
-        this.$itemView = itemView;
+        this.itemView = itemView;
     }
 }

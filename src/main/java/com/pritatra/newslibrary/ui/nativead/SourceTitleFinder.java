@@ -12,7 +12,7 @@ import com.pritatra.newslibrary.R;
  * Lazy lookup of the source title text view within the item view.
  */
 final class SourceTitleFinder extends Lambda implements Function0 {
-    final View $itemView;
+    final View itemView;
 
     @Override
     public Object invoke() {
@@ -20,11 +20,11 @@ final class SourceTitleFinder extends Lambda implements Function0 {
     }
 
     public final TextView findSourceTitle() {
-        return (TextView) this.$itemView.findViewById(R.id.article_source_title);
+        return this.itemView.findViewById(R.id.article_source_title);
     }
 
     SourceTitleFinder(View itemView) {
         super(0);
-        this.$itemView = itemView;
+        this.itemView = itemView;
     }
 }
