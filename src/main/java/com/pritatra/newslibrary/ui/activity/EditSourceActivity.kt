@@ -157,7 +157,7 @@ class EditSourceActivity : SecureActivity(), NewsView, DragStartListener {
         itemTouchHelper?.startDrag(viewHolder)
     }
 
-    override fun showMessage(sourceName: String) {
+    override fun addSource(sourceName: String) {
         if (sourceName.isNotEmpty()) {
             Toast.makeText(this, R.string.added, Toast.LENGTH_LONG).show()
 
@@ -177,7 +177,7 @@ class EditSourceActivity : SecureActivity(), NewsView, DragStartListener {
         }
     }
 
-    override fun showMessageWithCode(sourceName: String, position: Int) {
+    override fun renameSource(sourceName: String, position: Int) {
         val res: Int
 
         if (sourceName.isNotEmpty()) {
@@ -202,11 +202,11 @@ class EditSourceActivity : SecureActivity(), NewsView, DragStartListener {
      * Each repository change below is followed by refreshSources so the adapter reflects the
      * stored order and contents.
      */
-    override fun showArticleList(sources: ArrayList<Source>) = sourceRepository.replaceSources(sources).also {
+    override fun replaceSources(sources: ArrayList<Source>) = sourceRepository.replaceSources(sources).also {
         refreshSources()
     }
 
-    override fun showProgress(position: Int) {
+    override fun editSourceEndpoints(position: Int) {
         val source = sources[position]
         // Only non-custom sources open the endpoint editor from here.
         if (!source.isManual) {
@@ -217,18 +217,18 @@ class EditSourceActivity : SecureActivity(), NewsView, DragStartListener {
         }
     }
 
-    override fun showArticle(position: Int) = sourceRepository.removeSource(position).also {
+    override fun removeSource(position: Int) = sourceRepository.removeSource(position).also {
         refreshSources()
     }
 
-    override fun showSource(position: Int) = sourceRepository.toggleSource(position).also {
+    override fun toggleSource(position: Int) = sourceRepository.toggleSource(position).also {
         refreshSources()
     }
 
     /**
      * Reload uses this activity as the context and then refreshes the shown list.
      */
-    override fun showEmpty() = sourceRepository.reloadSources(this).also {
+    override fun resetSources() = sourceRepository.reloadSources(this).also {
         refreshSources()
     }
 }

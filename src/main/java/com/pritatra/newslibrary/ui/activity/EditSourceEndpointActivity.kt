@@ -162,7 +162,7 @@ class EditSourceEndpointActivity : SecureActivity(), ArticlesListener, DragStart
 
     //region ArticlesListener
 
-    override fun showArticle(title: String, url: String, position: Int) {
+    override fun editSourceEndpoint(title: String, url: String, position: Int) {
         // Both fields are required; an empty title or URL is rejected before any change.
         if (title.isEmpty() || url.isEmpty()) {
             Toast.makeText(this, R.string.error, Toast.LENGTH_LONG).show()
@@ -187,7 +187,7 @@ class EditSourceEndpointActivity : SecureActivity(), ArticlesListener, DragStart
         saveSource(R.string.edited)
     }
 
-    override fun showArticleDialog(title: String, url: String) {
+    override fun addSourceEndpoint(title: String, url: String) {
         if (title.isEmpty() || url.isEmpty()) {
             Toast.makeText(this, R.string.error, Toast.LENGTH_LONG).show()
             return
@@ -212,13 +212,13 @@ class EditSourceEndpointActivity : SecureActivity(), ArticlesListener, DragStart
         this.helperTextView.visibility = View.INVISIBLE
     }
 
-    override fun showArticles(sourceEndpoints: ArrayList<SourceEndpoint>) {
+    override fun replaceSourceEndpoints(sourceEndpoints: ArrayList<SourceEndpoint>) {
         // Replaces the endpoints with the reordered list from the adapter, in the list the adapter shows.
         source?.endpoints?.run { clear(); addAll(sourceEndpoints) }
         saveSource(-1)
     }
 
-    override fun showArticleAt(position: Int) {
+    override fun removeSourceEndpoint(position: Int) {
         this.source?.endpoints?.removeAt(position)
         saveSource(R.string.deleted)
 

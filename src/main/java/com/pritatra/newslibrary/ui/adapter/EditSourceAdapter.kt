@@ -87,7 +87,7 @@ class EditSourceAdapter(private val context: Context,
             // The listener callbacks in this method capture the position at bind time, so after a
             // drag the captured value can differ from the row's current position until it is bound
             // again.
-            sourceListener.showProgress(position)
+            sourceListener.editSourceEndpoints(position)
         }
 
         // Set removable fields visibility
@@ -108,7 +108,7 @@ class EditSourceAdapter(private val context: Context,
 
         // OnClickListener to checkbox
         viewHolder.checkBox.setOnClickListener{
-            sourceListener.showSource(position)
+            sourceListener.toggleSource(position)
         }
 
         // OnClickListener to button
@@ -120,7 +120,7 @@ class EditSourceAdapter(private val context: Context,
                         .setMessage(R.string.dialog_message_remove_source)
                         .setCancelable(false)
                         .setPositiveButton(R.string.yes, DialogInterface.OnClickListener { di, i ->
-                            sourceListener.showArticle(position)
+                            sourceListener.removeSource(position)
                         })
                         .setNegativeButton(R.string.no, EditSourceCancelListener)
 
@@ -178,7 +178,7 @@ class EditSourceAdapter(private val context: Context,
             val sourcesList = ArrayList<Source>(sources)
 
             // Send the new order to the listener.
-            sourceListener.showArticleList(sourcesList)
+            sourceListener.replaceSources(sourcesList)
         }
     }
 }

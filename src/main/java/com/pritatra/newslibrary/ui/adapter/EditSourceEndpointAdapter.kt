@@ -100,7 +100,7 @@ class EditSourceEndpointAdapter(private val context: Context,
                 .setMessage(R.string.dialog_message_remove_source)
                 .setCancelable(false)
                 .setPositiveButton(R.string.yes, DialogInterface.OnClickListener { di, i ->
-                    sourceEndpointListener.showArticleAt(viewHolder.adapterPosition)
+                    sourceEndpointListener.removeSourceEndpoint(viewHolder.adapterPosition)
                     // The dialog is dismissed explicitly after the removal callback, since
                     // setCancelable(false) blocks back-press closing.
                     di.dismiss()
@@ -159,7 +159,7 @@ class EditSourceEndpointAdapter(private val context: Context,
             val endpointsList = ArrayList<SourceEndpoint>(sourceEndpoints)
 
             // Send the new order to the listener.
-            sourceEndpointListener.showArticles(endpointsList)
+            sourceEndpointListener.replaceSourceEndpoints(endpointsList)
         }
     }
 }

@@ -79,12 +79,12 @@ public final class EditSourceDialogFragment extends androidx.fragment.app.Dialog
                 if (EditSourceDialogFragment.this.source == null) {
                     NewsView currentListener = EditSourceDialogFragment.this.listener;
                     if (currentListener != null) {
-                        currentListener.showMessage(sourceEditText.getText().toString());
+                        currentListener.addSource(sourceEditText.getText().toString());
                     }
                 } else {
                     NewsView currentListener = EditSourceDialogFragment.this.listener;
                     if (currentListener != null) {
-                        currentListener.showMessageWithCode(sourceEditText.getText().toString(), EditSourceDialogFragment.this.position);
+                        currentListener.renameSource(sourceEditText.getText().toString(), EditSourceDialogFragment.this.position);
                     }
                 }
 

@@ -73,12 +73,12 @@ public final class EditSourceEndpointDialogFragment extends androidx.fragment.ap
                 if (EditSourceEndpointDialogFragment.this.sourceEndpoint == null) {
                     ArticlesListener currentListener = EditSourceEndpointDialogFragment.this.listener;
                     if (currentListener != null) {
-                        currentListener.showArticleDialog(title, url);
+                        currentListener.addSourceEndpoint(title, url);
                     }
                 } else {
                     ArticlesListener currentListener = EditSourceEndpointDialogFragment.this.listener;
                     if (currentListener != null) {
-                        currentListener.showArticle(title, url, EditSourceEndpointDialogFragment.this.position);
+                        currentListener.editSourceEndpoint(title, url, EditSourceEndpointDialogFragment.this.position);
                     }
                 }
 

@@ -43,11 +43,11 @@ public final class ResetSourcesDialogFragment extends androidx.fragment.app.Dial
                 .setPositiveButton(R.string.yes, (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int ignored) {
-                // Yes calls showEmpty on the listener, then dismisses; no cancels through the
+                // Yes calls resetSources on the listener, then dismisses; no cancels through the
                 // shared listener.
                 NewsView currentListener = ResetSourcesDialogFragment.this.listener;
                 if (currentListener != null) {
-                    currentListener.showEmpty();
+                    currentListener.resetSources();
                 }
 
                 dialog.dismiss();

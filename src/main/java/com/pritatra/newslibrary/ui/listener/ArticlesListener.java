@@ -5,15 +5,15 @@ import java.util.ArrayList;
 import com.pritatra.newslibrary.model.SourceEndpoint;
 
 /**
- * Actions a host performs to show one article, an article at an index, a list or a dialog.
+ * Actions of the feed editor: edit, remove, reorder and add the feeds of a newspaper.
  */
 public interface ArticlesListener {
 
-    void showArticle(String articleLink, String articleTitle, int currentScrollY);
+    void editSourceEndpoint(String title, String url, int position);
 
-    void showArticleAt(int articleIndex);
+    void removeSourceEndpoint(int position);
 
-    void showArticles(ArrayList<SourceEndpoint> articles);
+    void replaceSourceEndpoints(ArrayList<SourceEndpoint> sourceEndpoints);
 
-    void showArticleDialog(String sourceId, String sourceName);
+    void addSourceEndpoint(String title, String url);
 }

@@ -5,21 +5,21 @@ import java.util.ArrayList;
 import com.pritatra.newslibrary.model.Source;
 
 /**
- * View contract for the news screen: messages, progress, lists and the empty state.
+ * Actions of the newspaper editor: add, rename, reorder, open the feeds of, remove, tick and reset.
  */
 public interface NewsView {
 
-    void showMessage(String message);
+    void addSource(String sourceName);
 
-    void showMessageWithCode(String message, int code);
+    void renameSource(String sourceName, int position);
 
-    void showArticleList(ArrayList<Source> sourceList);
+    void replaceSources(ArrayList<Source> sources);
 
-    void showProgress(int resource);
+    void editSourceEndpoints(int position);
 
-    void showArticle(int articlePosition);
+    void removeSource(int position);
 
-    void showSource(int sourcePosition);
+    void toggleSource(int position);
 
-    void showEmpty();
+    void resetSources();
 }
