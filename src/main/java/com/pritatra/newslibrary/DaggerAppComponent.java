@@ -53,25 +53,24 @@ import javax.inject.Provider;
 
 /**
  * Dagger component for the whole app. Each injected dependency comes from a provider created once
- * in initialize, and field names do not always match the type they hold: articleRepositoryProvider
- * holds a SourceRepository, sourceRepositoryProvider a TopSourcesProvider, and so on.
+ * in initialize, and each provider field is named after the type it holds.
  */
 public final class DaggerAppComponent implements AppComponent {
   private Provider<FirebaseEventLogger> firebaseEventLoggerProvider;
 
   private Provider<AnalyticsTracker> analyticsTrackerProvider;
 
-  private Provider<FavoritesStore> sourceStoreProvider;
+  private Provider<FavoritesStore> favoritesStoreProvider;
 
-  private Provider<ArticleLoader> jobSchedulerProvider;
+  private Provider<ArticleLoader> articleLoaderProvider;
 
-  private Provider<ArticleRepository> articleStoreProvider;
+  private Provider<ArticleRepository> articleRepositoryProvider;
 
-  private Provider<TopSourcesProvider> sourceRepositoryProvider;
+  private Provider<TopSourcesProvider> topSourcesProviderProvider;
 
-  private Provider<SourceRepository> articleRepositoryProvider;
+  private Provider<SourceRepository> sourceRepositoryProvider;
 
-  private Provider<ArticleFetcher> networkSyncerProvider;
+  private Provider<ArticleFetcher> articleFetcherProvider;
 
   private Provider<AdManager> adManagerProvider;
 
@@ -93,19 +92,19 @@ public final class DaggerAppComponent implements AppComponent {
         DoubleCheck.provider(AppModule_ProvideFirebaseEventLoggerFactory.create(appModule));
     this.analyticsTrackerProvider =
         DoubleCheck.provider(AppModule_ProvideAnalyticsTrackerFactory.create(appModule));
-    this.articleRepositoryProvider =
+    this.sourceRepositoryProvider =
         DoubleCheck.provider(AppModule_ProvideSourceRepositoryFactory.create(appModule));
-    this.sourceStoreProvider =
+    this.favoritesStoreProvider =
         DoubleCheck.provider(AppModule_ProvideFavoritesStoreFactory.create(appModule));
     this.adManagerProvider =
         DoubleCheck.provider(AppModule_ProvideAdManagerFactory.create(appModule));
-    this.articleStoreProvider =
+    this.articleRepositoryProvider =
         DoubleCheck.provider(AppModule_ProvideArticleRepositoryFactory.create(appModule));
-    this.jobSchedulerProvider =
+    this.articleLoaderProvider =
         DoubleCheck.provider(AppModule_ProvideArticleLoaderFactory.create(appModule));
-    this.sourceRepositoryProvider =
+    this.topSourcesProviderProvider =
         DoubleCheck.provider(AppModule_ProvideTopSourcesProviderFactory.create(appModule));
-    this.networkSyncerProvider =
+    this.articleFetcherProvider =
         DoubleCheck.provider(AppModule_ProvideArticleFetcherFactory.create(appModule));
   }
 
@@ -210,28 +209,28 @@ public final class DaggerAppComponent implements AppComponent {
    * activities.
    */
   private JanitorJobService injectJanitorJobService(JanitorJobService instance) {
-    JanitorJobServiceInjector.injectSourceRepository(instance, articleRepositoryProvider.get());
-    JanitorJobServiceInjector.injectArticleRepository(instance, articleStoreProvider.get());
+    JanitorJobServiceInjector.injectSourceRepository(instance, sourceRepositoryProvider.get());
+    JanitorJobServiceInjector.injectArticleRepository(instance, articleRepositoryProvider.get());
     return instance;
   }
 
   /**
    * The adapter receives the shared AdManager and the SourceRepository held in
-   * articleRepositoryProvider.
+   * sourceRepositoryProvider.
    */
   private ArticleAdapter injectArticleAdapter(ArticleAdapter instance) {
-    AdapterFieldSetters.setAdapterConfig(instance, adManagerProvider.get());
-    AdapterFieldSetters.setAdapterData(instance, articleRepositoryProvider.get());
+    AdapterFieldSetters.injectAdManager(instance, adManagerProvider.get());
+    AdapterFieldSetters.injectSourceRepository(instance, sourceRepositoryProvider.get());
     return instance;
   }
 
   private NativeAdListAdapter injectNativeAdListAdapter(NativeAdListAdapter instance) {
-    PagerFieldSetter.setConfig(instance, adManagerProvider.get());
+    PagerFieldSetter.injectAdManager(instance, adManagerProvider.get());
     return instance;
   }
 
   private ArticleViewActivity injectArticleViewActivity(ArticleViewActivity instance) {
-    ArticleViewActivityInjector.injectSourceStore(instance, analyticsTrackerProvider.get());
+    ArticleViewActivityInjector.injectAnalyticsManager(instance, analyticsTrackerProvider.get());
     return instance;
   }
 
@@ -241,54 +240,54 @@ public final class DaggerAppComponent implements AppComponent {
    */
   private ArticleViewerActivity injectArticleViewerActivity(ArticleViewerActivity instance) {
     ArticleViewerActivityInjector.injectAdManager(instance, adManagerProvider.get());
-    ArticleViewerActivityInjector.injectArticleStore(instance, firebaseEventLoggerProvider.get());
-    ArticleViewerActivityInjector.injectSourceRepository(instance, analyticsTrackerProvider.get());
-    ArticleViewerActivityInjector.injectArticleRepository(instance, articleStoreProvider.get());
-    ArticleViewerActivityInjector.injectFavoriteRepository(instance, sourceStoreProvider.get());
+    ArticleViewerActivityInjector.injectFirebaseManager(instance, firebaseEventLoggerProvider.get());
+    ArticleViewerActivityInjector.injectAnalyticsManager(instance, analyticsTrackerProvider.get());
+    ArticleViewerActivityInjector.injectArticleRepository(instance, articleRepositoryProvider.get());
+    ArticleViewerActivityInjector.injectFavoriteRepository(instance, favoritesStoreProvider.get());
     return instance;
   }
 
   private EditSourceActivity injectEditSourceActivity(EditSourceActivity instance) {
-    EditSourceActivityInjector.injectArticleStore(instance, firebaseEventLoggerProvider.get());
-    EditSourceActivityInjector.injectSourceStore(instance, analyticsTrackerProvider.get());
-    EditSourceActivityInjector.injectSourceRepository(instance, articleRepositoryProvider.get());
+    EditSourceActivityInjector.injectFirebaseManager(instance, firebaseEventLoggerProvider.get());
+    EditSourceActivityInjector.injectAnalyticsManager(instance, analyticsTrackerProvider.get());
+    EditSourceActivityInjector.injectSourceRepository(instance, sourceRepositoryProvider.get());
     return instance;
   }
 
   private EditSourceEndpointActivity injectEditSourceEndpointActivity(EditSourceEndpointActivity instance) {
-    EditSourceEndpointActivityInjector.injectArticleStore(instance, firebaseEventLoggerProvider.get());
-    EditSourceEndpointActivityInjector.injectSourceStore(instance, analyticsTrackerProvider.get());
-    EditSourceEndpointActivityInjector.injectSourceRepository(instance, articleRepositoryProvider.get());
+    EditSourceEndpointActivityInjector.injectFirebaseManager(instance, firebaseEventLoggerProvider.get());
+    EditSourceEndpointActivityInjector.injectAnalyticsManager(instance, analyticsTrackerProvider.get());
+    EditSourceEndpointActivityInjector.injectSourceRepository(instance, sourceRepositoryProvider.get());
     return instance;
   }
 
   private FavoriteActivity injectFavoriteActivity(FavoriteActivity instance) {
-    FavoriteActivityInjector.injectArticleStore(instance, firebaseEventLoggerProvider.get());
-    FavoriteActivityInjector.injectSourceRepository(instance, analyticsTrackerProvider.get());
-    FavoriteActivityInjector.injectFavoriteRepository(instance, sourceStoreProvider.get());
+    FavoriteActivityInjector.injectFirebaseManager(instance, firebaseEventLoggerProvider.get());
+    FavoriteActivityInjector.injectAnalyticsManager(instance, analyticsTrackerProvider.get());
+    FavoriteActivityInjector.injectFavoriteRepository(instance, favoritesStoreProvider.get());
     return instance;
   }
 
   private HomeActivity injectHomeActivity(HomeActivity instance) {
-    HomeActivityInjector.injectArticleStore(instance, firebaseEventLoggerProvider.get());
-    HomeActivityInjector.injectSourceStore(instance, analyticsTrackerProvider.get());
+    HomeActivityInjector.injectFirebaseManager(instance, firebaseEventLoggerProvider.get());
+    HomeActivityInjector.injectAnalyticsManager(instance, analyticsTrackerProvider.get());
     return instance;
   }
 
   private HubFeedActivity injectHubFeedActivity(HubFeedActivity instance) {
-    HubFeedActivityInjector.injectSourceStore(instance, analyticsTrackerProvider.get());
+    HubFeedActivityInjector.injectAnalyticsManager(instance, analyticsTrackerProvider.get());
     return instance;
   }
 
   private SettingsActivity.SettingsFragment injectSettingsFragment(SettingsActivity.SettingsFragment instance) {
-    SettingsFragmentInjector.injectArticleStore(instance, firebaseEventLoggerProvider.get());
-    SettingsFragmentInjector.injectSourceStore(instance, analyticsTrackerProvider.get());
+    SettingsFragmentInjector.injectFirebaseManager(instance, firebaseEventLoggerProvider.get());
+    SettingsFragmentInjector.injectAnalyticsManager(instance, analyticsTrackerProvider.get());
     return instance;
   }
 
   private WebViewActivity injectWebViewActivity(WebViewActivity instance) {
-    WebViewActivityInjector.injectArticleStore(instance, firebaseEventLoggerProvider.get());
-    WebViewActivityInjector.injectSourceStore(instance, analyticsTrackerProvider.get());
+    WebViewActivityInjector.injectFirebaseManager(instance, firebaseEventLoggerProvider.get());
+    WebViewActivityInjector.injectAnalyticsManager(instance, analyticsTrackerProvider.get());
     return instance;
   }
 
@@ -296,9 +295,9 @@ public final class DaggerAppComponent implements AppComponent {
    * ArticleFragment is filled through SourceListFragmentInjector, so these setters must accept it.
    */
   private ArticleFragment injectArticleFragment(ArticleFragment instance) {
-    SourceListFragmentInjector.injectArticleStore(instance, firebaseEventLoggerProvider.get());
-    SourceListFragmentInjector.injectSourceStore(instance, analyticsTrackerProvider.get());
-    SourceListFragmentInjector.injectSourceRepository(instance, articleRepositoryProvider.get());
+    SourceListFragmentInjector.injectFirebaseManager(instance, firebaseEventLoggerProvider.get());
+    SourceListFragmentInjector.injectAnalyticsManager(instance, analyticsTrackerProvider.get());
+    SourceListFragmentInjector.injectSourceRepository(instance, sourceRepositoryProvider.get());
     return instance;
   }
 
@@ -306,53 +305,53 @@ public final class DaggerAppComponent implements AppComponent {
    * MenuFragment gets only the two loggers, through SourceEndpointListFragmentInjector.
    */
   private MenuFragment injectMenuFragment(MenuFragment instance) {
-    SourceEndpointListFragmentInjector.injectArticleStore(instance, firebaseEventLoggerProvider.get());
-    SourceEndpointListFragmentInjector.injectSourceStore(instance, analyticsTrackerProvider.get());
+    SourceEndpointListFragmentInjector.injectFirebaseManager(instance, firebaseEventLoggerProvider.get());
+    SourceEndpointListFragmentInjector.injectAnalyticsManager(instance, analyticsTrackerProvider.get());
     return instance;
   }
 
   /**
-   * The ArticleLoader from jobSchedulerProvider is passed in as the sync service.
+   * The ArticleLoader from articleLoaderProvider is passed in as the sync service.
    */
   private HubFeedFragment injectHubFeedFragment(HubFeedFragment instance) {
-    SyncFragmentInjector.injectArticleStore(instance, firebaseEventLoggerProvider.get());
-    SyncFragmentInjector.injectSourceStore(instance, analyticsTrackerProvider.get());
-    SyncFragmentInjector.injectSyncService(instance, jobSchedulerProvider.get());
+    SyncFragmentInjector.injectFirebaseManager(instance, firebaseEventLoggerProvider.get());
+    SyncFragmentInjector.injectAnalyticsManager(instance, analyticsTrackerProvider.get());
+    SyncFragmentInjector.injectArticleService(instance, articleLoaderProvider.get());
     return instance;
   }
 
   /**
    * LatestNewsFragment draws on two injector classes: loggers from one, and from the other the
-   * ArticleLoader plus the TopSourcesProvider held in sourceRepositoryProvider.
+   * ArticleLoader plus the TopSourcesProvider held in topSourcesProviderProvider.
    */
   private LatestNewsFragment injectLatestNewsFragment(LatestNewsFragment instance) {
-    SourceEndpointListFragmentInjector.injectArticleStore(instance, firebaseEventLoggerProvider.get());
-    SourceEndpointListFragmentInjector.injectSourceStore(instance, analyticsTrackerProvider.get());
-    SourceDetailsFragmentInjector.injectSyncService(instance, jobSchedulerProvider.get());
-    SourceDetailsFragmentInjector.injectSourceEndpointDetails(instance, sourceRepositoryProvider.get());
+    SourceEndpointListFragmentInjector.injectFirebaseManager(instance, firebaseEventLoggerProvider.get());
+    SourceEndpointListFragmentInjector.injectAnalyticsManager(instance, analyticsTrackerProvider.get());
+    SourceDetailsFragmentInjector.injectArticleService(instance, articleLoaderProvider.get());
+    SourceDetailsFragmentInjector.injectTopSourceRepository(instance, topSourcesProviderProvider.get());
     return instance;
   }
 
   /**
-   * The AdManager is passed in as the preferences dependency, next to the SourceRepository.
+   * The AdManager is passed in next to the SourceRepository.
    */
   private SourceFragment injectSourceFragment(SourceFragment instance) {
-    SourceEndpointListFragmentInjector.injectArticleStore(instance, firebaseEventLoggerProvider.get());
-    SourceEndpointListFragmentInjector.injectSourceStore(instance, analyticsTrackerProvider.get());
-    PreferencesFragmentInjector.injectPreferences(instance, adManagerProvider.get());
-    PreferencesFragmentInjector.injectSourceEndpointRepository(instance, articleRepositoryProvider.get());
+    SourceEndpointListFragmentInjector.injectFirebaseManager(instance, firebaseEventLoggerProvider.get());
+    SourceEndpointListFragmentInjector.injectAnalyticsManager(instance, analyticsTrackerProvider.get());
+    PreferencesFragmentInjector.injectAdManager(instance, adManagerProvider.get());
+    PreferencesFragmentInjector.injectSourceRepository(instance, sourceRepositoryProvider.get());
     return instance;
   }
 
   /**
    * The widget factory is the only target that receives the ArticleFetcher from
-   * networkSyncerProvider.
+   * articleFetcherProvider.
    */
   private LatestArticlesWidgetRemoteViewsService.ArticlesRemoteViewsFactory injectArticlesRemoteViewsFactory(
       LatestArticlesWidgetRemoteViewsService.ArticlesRemoteViewsFactory instance) {
-    RemoteViewsFactoryInjector.setArticleRepository(instance, articleStoreProvider.get());
-    RemoteViewsFactoryInjector.setSourceRepository(instance, sourceRepositoryProvider.get());
-    RemoteViewsFactoryInjector.setSyncService(instance, networkSyncerProvider.get());
+    RemoteViewsFactoryInjector.setArticleRepository(instance, articleRepositoryProvider.get());
+    RemoteViewsFactoryInjector.setTopSourcesProvider(instance, topSourcesProviderProvider.get());
+    RemoteViewsFactoryInjector.setArticleFetcher(instance, articleFetcherProvider.get());
     return instance;
   }
 

@@ -45,9 +45,9 @@ public class LatestArticlesWidgetRemoteViewsService extends RemoteViewsService {
 
         private final List<Article> articles = new ArrayList<>();
 
-        TopSourcesProvider sourceRepository;
+        TopSourcesProvider topSourcesProvider;
 
-        ArticleFetcher syncService;
+        ArticleFetcher articleFetcher;
 
         ArticleRepository articleRepository;
 
@@ -68,14 +68,14 @@ public class LatestArticlesWidgetRemoteViewsService extends RemoteViewsService {
          */
         @Override
         public void onDataSetChanged() {
-            List<TopSource> topSources = sourceRepository.getTopSources();
+            List<TopSource> topSources = topSourcesProvider.getTopSources();
 
             for (TopSource topSource : topSources) {
-                String sourceId = topSource.getSourceTitle();
-                String language = topSource.getSourceEndpointTitle();
-                String country = topSource.getUrl();
+                String sourceTitle = topSource.getSourceTitle();
+                String sourceEndpointTitle = topSource.getSourceEndpointTitle();
+                String url = topSource.getUrl();
 
-                List<Article> articlesList = syncService.fetchArticles(sourceId, language, country);
+                List<Article> articlesList = articleFetcher.fetchArticles(sourceTitle, sourceEndpointTitle, url);
                 // A null fetch skips saving and keeps the stored articles for that source.
                 if (articlesList != null) {
                     articleRepository.saveArticles(articlesList);

@@ -14,11 +14,11 @@ public final class RemoteViewsFactoryInjector {
         remoteViewsFactory.articleRepository = articleRepository;
     }
 
-    public static void setSourceRepository(LatestArticlesWidgetRemoteViewsService.ArticlesRemoteViewsFactory remoteViewsFactory, TopSourcesProvider sourceRepository) {
-        remoteViewsFactory.sourceRepository = sourceRepository;
+    public static void setTopSourcesProvider(LatestArticlesWidgetRemoteViewsService.ArticlesRemoteViewsFactory remoteViewsFactory, TopSourcesProvider topSourcesProvider) {
+        remoteViewsFactory.topSourcesProvider = topSourcesProvider;
     }
 
-    public static void setSyncService(LatestArticlesWidgetRemoteViewsService.ArticlesRemoteViewsFactory remoteViewsFactory, ArticleFetcher syncService) {
-        remoteViewsFactory.syncService = syncService;
+    public static void setArticleFetcher(LatestArticlesWidgetRemoteViewsService.ArticlesRemoteViewsFactory remoteViewsFactory, ArticleFetcher articleFetcher) {
+        remoteViewsFactory.articleFetcher = articleFetcher;
     }
 }

@@ -7,7 +7,7 @@ import com.pritatra.newslibrary.analytics.AnalyticsTracker;
  * made.
  */
 public final class ArticleViewActivityInjector {
-    public static void injectSourceStore(ArticleViewActivity activity, AnalyticsTracker analyticsManager) {
+    public static void injectAnalyticsManager(ArticleViewActivity activity, AnalyticsTracker analyticsManager) {
         activity.analyticsManager = analyticsManager;
     }
 }

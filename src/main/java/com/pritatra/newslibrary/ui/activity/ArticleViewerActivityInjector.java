@@ -16,16 +16,16 @@ public final class ArticleViewerActivityInjector {
     }
 
     /**
-     * Despite the method name, this sets the analytics tracker and not a repository.
+     * This sets the analytics tracker.
      */
-    public static void injectSourceRepository(ArticleViewerActivity activity, AnalyticsTracker analyticsManager) {
+    public static void injectAnalyticsManager(ArticleViewerActivity activity, AnalyticsTracker analyticsManager) {
         activity.analyticsManager = analyticsManager;
     }
 
     /**
-     * Despite the method name, this sets the Firebase event logger and not a store.
+     * This sets the Firebase event logger.
      */
-    public static void injectArticleStore(ArticleViewerActivity activity, FirebaseEventLogger firebaseManager) {
+    public static void injectFirebaseManager(ArticleViewerActivity activity, FirebaseEventLogger firebaseManager) {
         activity.firebaseManager = firebaseManager;
     }
 

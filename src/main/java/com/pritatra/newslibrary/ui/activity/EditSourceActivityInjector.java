@@ -10,13 +10,13 @@ import com.pritatra.newslibrary.data.repository.SourceRepository;
  */
 public final class EditSourceActivityInjector {
     /**
-     * Despite the method name, this sets the analytics tracker.
+     * This sets the analytics tracker.
      */
-    public static void injectSourceStore(EditSourceActivity activity, AnalyticsTracker analyticsManager) {
+    public static void injectAnalyticsManager(EditSourceActivity activity, AnalyticsTracker analyticsManager) {
         activity.analyticsManager = analyticsManager;
     }
 
-    public static void injectArticleStore(EditSourceActivity activity, FirebaseEventLogger firebaseManager) {
+    public static void injectFirebaseManager(EditSourceActivity activity, FirebaseEventLogger firebaseManager) {
         activity.firebaseManager = firebaseManager;
     }
 

@@ -9,14 +9,14 @@ import com.pritatra.newslibrary.data.repository.SourceRepository;
  * argument is stored as given.
  */
 public final class EditSourceEndpointActivityInjector {
-    public static void injectSourceStore(EditSourceEndpointActivity activity, AnalyticsTracker analyticsManager) {
+    public static void injectAnalyticsManager(EditSourceEndpointActivity activity, AnalyticsTracker analyticsManager) {
         activity.analyticsManager = analyticsManager;
     }
 
     /**
-     * Despite the method name, this sets the Firebase event logger.
+     * This sets the Firebase event logger.
      */
-    public static void injectArticleStore(EditSourceEndpointActivity activity, FirebaseEventLogger firebaseManager) {
+    public static void injectFirebaseManager(EditSourceEndpointActivity activity, FirebaseEventLogger firebaseManager) {
         activity.firebaseManager = firebaseManager;
     }
 

@@ -10,13 +10,13 @@ import com.pritatra.newslibrary.data.repository.FavoritesStore;
  */
 public final class FavoriteActivityInjector {
     /**
-     * Despite the method name, this sets the analytics tracker.
+     * This sets the analytics tracker.
      */
-    public static void injectSourceRepository(FavoriteActivity activity, AnalyticsTracker analyticsManager) {
+    public static void injectAnalyticsManager(FavoriteActivity activity, AnalyticsTracker analyticsManager) {
         activity.analyticsManager = analyticsManager;
     }
 
-    public static void injectArticleStore(FavoriteActivity activity, FirebaseEventLogger firebaseManager) {
+    public static void injectFirebaseManager(FavoriteActivity activity, FirebaseEventLogger firebaseManager) {
         activity.firebaseManager = firebaseManager;
     }
 

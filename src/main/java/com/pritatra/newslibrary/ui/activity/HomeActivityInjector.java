@@ -4,17 +4,17 @@ import com.pritatra.newslibrary.analytics.AnalyticsTracker;
 import com.pritatra.newslibrary.analytics.FirebaseEventLogger;
 
 /**
- * Field setters for a HomeActivity. The method names do not match the types being set.
+ * Field setters for a HomeActivity, one per injected field.
  */
 public final class HomeActivityInjector {
-    public static void injectSourceStore(HomeActivity activity, AnalyticsTracker analyticsManager) {
+    public static void injectAnalyticsManager(HomeActivity activity, AnalyticsTracker analyticsManager) {
         activity.analyticsManager = analyticsManager;
     }
 
     /**
-     * This stores the Firebase event logger, not an article store.
+     * This stores the Firebase event logger.
      */
-    public static void injectArticleStore(HomeActivity activity, FirebaseEventLogger firebaseManager) {
+    public static void injectFirebaseManager(HomeActivity activity, FirebaseEventLogger firebaseManager) {
         activity.firebaseManager = firebaseManager;
     }
 }

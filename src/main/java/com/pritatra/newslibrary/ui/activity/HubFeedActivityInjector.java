@@ -6,7 +6,7 @@ import com.pritatra.newslibrary.analytics.AnalyticsTracker;
  * Sets only the analytics tracker on a HubFeedActivity.
  */
 public final class HubFeedActivityInjector {
-    public static void injectSourceStore(HubFeedActivity activity, AnalyticsTracker analyticsManager) {
+    public static void injectAnalyticsManager(HubFeedActivity activity, AnalyticsTracker analyticsManager) {
         activity.analyticsManager = analyticsManager;
     }
 }

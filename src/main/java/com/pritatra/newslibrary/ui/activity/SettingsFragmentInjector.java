@@ -8,14 +8,14 @@ import com.pritatra.newslibrary.analytics.FirebaseEventLogger;
  * activity.
  */
 public final class SettingsFragmentInjector {
-    public static void injectSourceStore(SettingsActivity.SettingsFragment activity, AnalyticsTracker analyticsManager) {
+    public static void injectAnalyticsManager(SettingsActivity.SettingsFragment activity, AnalyticsTracker analyticsManager) {
         activity.analyticsManager = analyticsManager;
     }
 
     /**
      * This stores the Firebase event logger.
      */
-    public static void injectArticleStore(SettingsActivity.SettingsFragment activity, FirebaseEventLogger firebaseManager) {
+    public static void injectFirebaseManager(SettingsActivity.SettingsFragment activity, FirebaseEventLogger firebaseManager) {
         activity.firebaseManager = firebaseManager;
     }
 }

@@ -7,14 +7,14 @@ import com.pritatra.newslibrary.analytics.FirebaseEventLogger;
  * Field setters for a WebViewActivity. Each overwrites the current value.
  */
 public final class WebViewActivityInjector {
-    public static void injectSourceStore(WebViewActivity activity, AnalyticsTracker analyticsManager) {
+    public static void injectAnalyticsManager(WebViewActivity activity, AnalyticsTracker analyticsManager) {
         activity.analyticsManager = analyticsManager;
     }
 
     /**
      * This stores the Firebase event logger.
      */
-    public static void injectArticleStore(WebViewActivity activity, FirebaseEventLogger firebaseManager) {
+    public static void injectFirebaseManager(WebViewActivity activity, FirebaseEventLogger firebaseManager) {
         activity.firebaseManager = firebaseManager;
     }
 }

@@ -7,11 +7,11 @@ import com.pritatra.newslibrary.data.repository.SourceRepository;
  * Injects collaborators into package fields of ArticleAdapter from outside its constructor.
  */
 public final class AdapterFieldSetters {
-    public static void setAdapterConfig(ArticleAdapter adapter, AdManager adManager) {
+    public static void injectAdManager(ArticleAdapter adapter, AdManager adManager) {
         adapter.adManager = adManager;
     }
 
-    public static void setAdapterData(ArticleAdapter adapter, SourceRepository sourceRepository) {
+    public static void injectSourceRepository(ArticleAdapter adapter, SourceRepository sourceRepository) {
         adapter.sourceRepository = sourceRepository;
     }
 }

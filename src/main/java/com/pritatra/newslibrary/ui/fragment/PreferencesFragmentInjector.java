@@ -8,13 +8,13 @@ import com.pritatra.newslibrary.data.repository.SourceRepository;
  */
 public final class PreferencesFragmentInjector {
     /**
-     * This stores the AdManager, even though the method name says preferences.
+     * This stores the AdManager.
      */
-    public static void injectPreferences(SourceFragment activity, AdManager adManager) {
+    public static void injectAdManager(SourceFragment activity, AdManager adManager) {
         activity.adManager = adManager;
     }
 
-    public static void injectSourceEndpointRepository(SourceFragment activity, SourceRepository sourceRepository) {
+    public static void injectSourceRepository(SourceFragment activity, SourceRepository sourceRepository) {
         activity.sourceRepository = sourceRepository;
     }
 }

@@ -8,13 +8,13 @@ import com.pritatra.newslibrary.service.ArticleLoader;
  */
 public final class SourceDetailsFragmentInjector {
     /**
-     * This stores the TopSourcesProvider; the method name refers to endpoint details instead.
+     * This stores the TopSourcesProvider.
      */
-    public static void injectSourceEndpointDetails(LatestNewsFragment activity, TopSourcesProvider topSourceRepository) {
+    public static void injectTopSourceRepository(LatestNewsFragment activity, TopSourcesProvider topSourceRepository) {
         activity.topSourceRepository = topSourceRepository;
     }
 
-    public static void injectSyncService(LatestNewsFragment activity, ArticleLoader articleService) {
+    public static void injectArticleService(LatestNewsFragment activity, ArticleLoader articleService) {
         activity.articleService = articleService;
     }
 }

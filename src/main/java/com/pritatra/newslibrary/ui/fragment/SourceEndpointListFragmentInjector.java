@@ -7,14 +7,14 @@ import com.pritatra.newslibrary.analytics.FirebaseEventLogger;
  * Despite the class name, these setters target MenuFragment.
  */
 public final class SourceEndpointListFragmentInjector {
-    public static void injectSourceStore(MenuFragment activity, AnalyticsTracker analyticsManager) {
+    public static void injectAnalyticsManager(MenuFragment activity, AnalyticsTracker analyticsManager) {
         activity.analyticsManager = analyticsManager;
     }
 
     /**
      * This stores the Firebase event logger.
      */
-    public static void injectArticleStore(MenuFragment activity, FirebaseEventLogger firebaseManager) {
+    public static void injectFirebaseManager(MenuFragment activity, FirebaseEventLogger firebaseManager) {
         activity.firebaseManager = firebaseManager;
     }
 }

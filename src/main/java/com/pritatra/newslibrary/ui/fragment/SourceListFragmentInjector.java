@@ -9,16 +9,16 @@ import com.pritatra.newslibrary.data.repository.SourceRepository;
  * null is stored as given.
  */
 public final class SourceListFragmentInjector {
-    public static void injectSourceStore(ArticleFragment activity, AnalyticsTracker analyticsManager) {
+    public static void injectAnalyticsManager(ArticleFragment activity, AnalyticsTracker analyticsManager) {
         activity.analyticsManager = analyticsManager;
     }
 
-    public static void injectArticleStore(ArticleFragment activity, FirebaseEventLogger firebaseManager) {
+    public static void injectFirebaseManager(ArticleFragment activity, FirebaseEventLogger firebaseManager) {
         activity.firebaseManager = firebaseManager;
     }
 
     /**
-     * This is the only setter here whose name matches the type it sets.
+     * This stores the source repository.
      */
     public static void injectSourceRepository(ArticleFragment activity, SourceRepository sourceRepository) {
         activity.sourceRepository = sourceRepository;

@@ -9,18 +9,18 @@ import com.pritatra.newslibrary.service.ArticleLoader;
  * checks.
  */
 public final class SyncFragmentInjector {
-    public static void injectSourceStore(HubFeedFragment activity, AnalyticsTracker analyticsManager) {
+    public static void injectAnalyticsManager(HubFeedFragment activity, AnalyticsTracker analyticsManager) {
         activity.analyticsManager = analyticsManager;
     }
 
-    public static void injectArticleStore(HubFeedFragment activity, FirebaseEventLogger firebaseManager) {
+    public static void injectFirebaseManager(HubFeedFragment activity, FirebaseEventLogger firebaseManager) {
         activity.firebaseManager = firebaseManager;
     }
 
     /**
      * This stores the ArticleLoader in the articleService field.
      */
-    public static void injectSyncService(HubFeedFragment activity, ArticleLoader articleService) {
+    public static void injectArticleService(HubFeedFragment activity, ArticleLoader articleService) {
         activity.articleService = articleService;
     }
 }
