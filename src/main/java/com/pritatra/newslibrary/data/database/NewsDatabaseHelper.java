@@ -30,7 +30,7 @@ public final class NewsDatabaseHelper extends OrmLiteSqliteOpenHelper {
     /**
    * What to name the database itself in the Android file system.
    */
-  private static final String TABLE_NAME = "news.db";
+  private static final String DATABASE_NAME = "news.db";
 
   /**
    * What is the version of the database structure.
@@ -44,7 +44,7 @@ public final class NewsDatabaseHelper extends OrmLiteSqliteOpenHelper {
   public NewsDatabaseHelper(Context context) {
       // The version passed here drives onUpgrade; raising DATABASE_VERSION requires a matching
       // step there.
-      super(context, TABLE_NAME, null, DATABASE_VERSION);
+      super(context, DATABASE_NAME, null, DATABASE_VERSION);
   }
 
   /**

@@ -34,9 +34,9 @@ open class ArticleAdapter(application: Application?,
 
     lateinit var sourceRepository: SourceRepository
 
-    private val isTablet: Boolean
+    private val isLargeTextSize: Boolean
 
-    private val isPortrait: Boolean
+    private val isBlockImage: Boolean
 
     var highlightEnabled: Boolean = true
 
@@ -49,10 +49,10 @@ open class ArticleAdapter(application: Application?,
         (application as CoreApplication).appComponent?.inject(this)
 
         // Large text setting, handed to bind as highlighted
-        isTablet = NetworkUtils.INSTANCE.isLargeTextSize(application)
+        isLargeTextSize = NetworkUtils.INSTANCE.isLargeTextSize(application)
 
         // Hide images setting, handed to bind as hidingImages
-        isPortrait = NetworkUtils.isBlockImage(application)
+        isBlockImage = NetworkUtils.isBlockImage(application)
     }
 
     override fun getItemCount(): Int {
@@ -71,7 +71,7 @@ open class ArticleAdapter(application: Application?,
         val article = articles[position]
         // The source is looked up on every bind, so binding cost follows the repository lookup.
         val source = sourceRepository.getSourceByName(article.source)
-        (viewHolder as ArticleViewHolder).bind(article, position, source, isPortrait, isTablet)
+        (viewHolder as ArticleViewHolder).bind(article, position, source, isBlockImage, isLargeTextSize)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
