@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import com.pritatra.newslibrary.R;
 import com.pritatra.newslibrary.model.Source;
@@ -22,8 +21,7 @@ public final class EditSourceDialogFragment extends androidx.fragment.app.Dialog
     private static final String TAG;
 
     static {
-        String simpleName = EditSourceDialogFragment.class.getSimpleName();
-        TAG = simpleName;
+        TAG = EditSourceDialogFragment.class.getSimpleName();
     }
 
     public static final EditSourceDialogFragment.Companion Companion = new EditSourceDialogFragment.Companion();
@@ -50,7 +48,7 @@ public final class EditSourceDialogFragment extends androidx.fragment.app.Dialog
         int dialogTitle = this.source == null ? R.string.dialog_edit_source_add : R.string.dialog_edit_source_edit;
         AlertDialog.Builder builder = (new AlertDialog.Builder(this.requireContext())).setTitle(dialogTitle);
         LayoutInflater inflater;
-        android.view.View dialogView;
+        View dialogView;
         androidx.fragment.app.FragmentActivity activity = this.getActivity();
         if (activity != null) {
             inflater = activity.getLayoutInflater();
@@ -62,18 +60,17 @@ public final class EditSourceDialogFragment extends androidx.fragment.app.Dialog
         // findViewById on source_title below would then return null and the cast text call would
         // throw.
         if (inflater != null) {
-            dialogView = inflater.inflate(R.layout.fragment_edit_source, (ViewGroup)null);
+            dialogView = inflater.inflate(R.layout.fragment_edit_source, null);
         } else {
             dialogView = null;
         }
 
-        AlertDialog dialog = builder.setView(dialogView).setPositiveButton(android.R.string.ok, (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
+        AlertDialog dialog = builder.setView(dialogView).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface ignored, int ignored_id) {
                 // The field is looked up again when the button is clicked, rather than captured,
                 // so the listener reads whatever text the user has typed by then.
-                android.view.View view = EditSourceDialogFragment.this.getDialog().findViewById(R.id.source_title);
-                EditText sourceEditText = (EditText)view;
+                EditText sourceEditText = EditSourceDialogFragment.this.getDialog().findViewById(R.id.source_title);
                 // In add mode only the text is passed; in edit mode the text is passed along with
                 // position. With no listener set, the input is dropped silently.
                 if (EditSourceDialogFragment.this.source == null) {
@@ -92,16 +89,15 @@ public final class EditSourceDialogFragment extends androidx.fragment.app.Dialog
                 // on both buttons.
                 EditSourceDialogFragment.this.getDialog().cancel();
             }
-        })).setNegativeButton(android.R.string.cancel, (DialogInterface.OnClickListener)EditSourceCancelListener.INSTANCE).create();
+        }).setNegativeButton(android.R.string.cancel, EditSourceCancelListener.INSTANCE).create();
         // The dialog is shown before the lookup because its content view is not inflated until
         // then, and findViewById would otherwise return null.
         dialog.show();
-        android.view.View view = dialog.findViewById(R.id.source_title);
-        EditText sourceEditText = (EditText)view;
+        EditText sourceEditText = dialog.findViewById(R.id.source_title);
         Source currentSource = this.source;
         // In add mode the text is set to null, which leaves the field empty.
-        sourceEditText.setText((CharSequence)(currentSource != null ? currentSource.getTitle() : null));
-        return (Dialog)dialog;
+        sourceEditText.setText(currentSource != null ? currentSource.getTitle() : null);
+        return dialog;
     }
 
     /**

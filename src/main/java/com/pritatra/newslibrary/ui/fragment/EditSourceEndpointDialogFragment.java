@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import com.pritatra.newslibrary.R;
 import com.pritatra.newslibrary.model.SourceEndpoint;
@@ -39,7 +38,7 @@ public final class EditSourceEndpointDialogFragment extends androidx.fragment.ap
         // Unlike the source dialog, the title is set later in the builder chain.
         AlertDialog.Builder builder = new AlertDialog.Builder(this.requireContext());
         LayoutInflater inflater;
-        android.view.View dialogView;
+        View dialogView;
         androidx.fragment.app.FragmentActivity activity = this.getActivity();
         if (activity != null) {
             inflater = activity.getLayoutInflater();
@@ -50,22 +49,20 @@ public final class EditSourceEndpointDialogFragment extends androidx.fragment.ap
         // Without an inflater, no layout is set, and the lookups for title and URL would then
         // return null.
         if (inflater != null) {
-            dialogView = inflater.inflate(R.layout.fragment_edit_source_endpoint, (ViewGroup)null);
+            dialogView = inflater.inflate(R.layout.fragment_edit_source_endpoint, null);
         } else {
             dialogView = null;
         }
 
         AlertDialog dialog = builder.setTitle(dialogTitle)
                 .setView(dialogView)
-                .setPositiveButton(android.R.string.ok, (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface ignored, int ignored_id) {
                 // Both fields are read when the button is clicked, so the callback gets the text
                 // currently typed; empty input arrives as an empty string.
-                android.view.View titleField = EditSourceEndpointDialogFragment.this.getDialog().findViewById(R.id.source_endpoint_title);
-                EditText titleView = (EditText)titleField;
-                View urlField = EditSourceEndpointDialogFragment.this.getDialog().findViewById(R.id.source_endpoint_url);
-                EditText urlView = (EditText)urlField;
+                EditText titleView = EditSourceEndpointDialogFragment.this.getDialog().findViewById(R.id.source_endpoint_title);
+                EditText urlView = EditSourceEndpointDialogFragment.this.getDialog().findViewById(R.id.source_endpoint_url);
                 String title = titleView.getText().toString();
                 String url = urlView.getText().toString();
                 // In add mode the callback gets the title and URL; in edit mode it also gets
@@ -86,20 +83,18 @@ public final class EditSourceEndpointDialogFragment extends androidx.fragment.ap
                 // handlers run; the cancel button still cancels.
                 EditSourceEndpointDialogFragment.this.getDialog().dismiss();
             }
-        })).setNegativeButton(android.R.string.cancel, (DialogInterface.OnClickListener)EditSourceEndpointCancelListener.INSTANCE).create();
+        }).setNegativeButton(android.R.string.cancel, EditSourceEndpointCancelListener.INSTANCE).create();
         // Showing the dialog first inflates its content, so the later findViewById calls can find
         // the fields.
         dialog.show();
-        android.view.View view = dialog.findViewById(R.id.source_endpoint_title);
-        EditText titleView = (EditText)view;
+        EditText titleView = dialog.findViewById(R.id.source_endpoint_title);
         SourceEndpoint endpoint = this.sourceEndpoint;
         // Both fields stay empty in add mode, because setText gets null.
-        titleView.setText((CharSequence)(endpoint != null ? endpoint.getTitle() : null));
-        view = dialog.findViewById(R.id.source_endpoint_url);
-        EditText urlView = (EditText)view;
+        titleView.setText(endpoint != null ? endpoint.getTitle() : null);
+        EditText urlView = dialog.findViewById(R.id.source_endpoint_url);
         endpoint = this.sourceEndpoint;
-        urlView.setText((CharSequence)(endpoint != null ? endpoint.getEndpoint() : null));
-        return (Dialog)dialog;
+        urlView.setText(endpoint != null ? endpoint.getEndpoint() : null);
+        return dialog;
     }
 
     /**

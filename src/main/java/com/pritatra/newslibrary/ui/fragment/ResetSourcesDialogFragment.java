@@ -38,9 +38,9 @@ public final class ResetSourcesDialogFragment extends androidx.fragment.app.Dial
 
         // setCancelable(false) blocks dismissal by back press or an outside tap, so the user must
         // choose yes or no.
-        AlertDialog alertDialog = builder.setTitle((CharSequence)alertDialogTitle)
+        AlertDialog alertDialog = builder.setTitle(alertDialogTitle)
                 .setMessage(R.string.dialog_message_reset_sources).setCancelable(false)
-                .setPositiveButton(R.string.yes, (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int ignored) {
                 // Yes calls resetSources on the listener, then dismisses; no cancels through the
@@ -52,10 +52,10 @@ public final class ResetSourcesDialogFragment extends androidx.fragment.app.Dial
 
                 dialog.dismiss();
             }
-        })).setNegativeButton(R.string.no, (DialogInterface.OnClickListener)ResetSourcesCancelListener.INSTANCE).create();
+        }).setNegativeButton(R.string.no, ResetSourcesCancelListener.INSTANCE).create();
         // The dialog is shown here as well as returned, matching the other dialogs in this
         // package.
         alertDialog.show();
-        return (Dialog)alertDialog;
+        return alertDialog;
     }
 }
