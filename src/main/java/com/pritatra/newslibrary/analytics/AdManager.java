@@ -104,8 +104,7 @@ public final class AdManager {
    */
   private String buildAdUnitId(String adId) {
     // Joins the publisher id and the suffix with a slash, giving "publisherId/suffix".
-    Object[] args = { AD_APP_ID, adId};
-    return String.format("%s/%s", args);
+    return String.format("%s/%s", AD_APP_ID, adId);
   }
 
   /**

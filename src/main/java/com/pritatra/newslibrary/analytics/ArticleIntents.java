@@ -17,7 +17,6 @@ import com.pritatra.newslibrary.ui.activity.SettingsActivity;
 import com.pritatra.newslibrary.ui.activity.WebViewActivity;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -88,12 +87,9 @@ public final class ArticleIntents {
   public static final Intent shareArticleIntent(Article article) {
     // A null article still formats, giving "null - null", because String.format prints null
     // arguments as "null".
-    Object[] kotlinStringFormatArgs = new Object[]{
+    String shareText = String.format("%s - %s",
         article != null ? article.getTitle() : null,
-        article != null ? article.getLink() : null};
-
-    String shareText = String.format("%s - %s", Arrays.copyOf(kotlinStringFormatArgs,
-        kotlinStringFormatArgs.length));
+        article != null ? article.getLink() : null);
     return shareTextIntent(shareText);
   }
 

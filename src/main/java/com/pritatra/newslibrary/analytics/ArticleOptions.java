@@ -22,7 +22,7 @@ final class ArticleOptions extends Lambda implements Function0 {
     // sqrt(49152) ≈ 221.7, rounded up to 222, so both values are 222; 222 × 222 = 49284, just over
     // the area.
     int maxOutWidth = (int) Math.ceil(Math.sqrt(ARTICLES_ARTICLE_BITMAP_AREA));
-    return (RequestOptions) new RequestOptions()
+    return new RequestOptions()
         .centerCrop()
         .override(maxOutWidth, maxOutWidth)
         .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC)

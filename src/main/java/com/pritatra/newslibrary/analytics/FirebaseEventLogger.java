@@ -41,8 +41,7 @@ public final class FirebaseEventLogger {
    * The FirebaseAnalytics instance is looked up once and kept.
    */
   public FirebaseEventLogger(Context context) {
-    FirebaseAnalytics instance = FirebaseAnalytics.getInstance(context);
-    this.analytics = instance;
+    this.analytics = FirebaseAnalytics.getInstance(context);
   }
 
   /**

@@ -13,14 +13,14 @@ import java.util.List;
  * Adapts a list of sources to top sources for the observable chain; the rules must match
  * getTopSources.
  */
-final /* synthetic */ class TopSourcesMapper<T, R> implements Function {
+final class TopSourcesMapper implements Function {
     public static final TopSourcesMapper INSTANCE = new TopSourcesMapper();
 
     TopSourcesMapper() {
     }
 
     @Override // io.reactivex.functions.Function
-    public /* bridge */ /* synthetic */ Object apply(Object obj) {
+    public Object apply(Object obj) {
         // Unchecked cast: the upstream value must be a List of Source.
         return mapToTopSources((List<Source>) obj);
     }

@@ -279,8 +279,7 @@ class ArticleViewerActivity : SecureActivity() {
         override fun saveState(): Parcelable? {
             // Clearing "states" keeps fragment states out of the saved bundle, so restored pages
             // are rebuilt through getItem instead of from saved state.
-            val bundle: Bundle?
-            bundle = super.saveState() as Bundle?
+            val bundle = super.saveState() as Bundle?
             bundle?.putParcelableArray("states", null)
             return bundle
         }

@@ -67,7 +67,7 @@ class HubFeedActivity : SecureActivity() {
             else R.layout.activity_hub_feed
         )
 
-        val toolbar = findViewById<Toolbar>(R.id.toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         supportActionBar?.title = source?.title
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -75,13 +75,13 @@ class HubFeedActivity : SecureActivity() {
         progressBar = findViewById(R.id.hub_feed_progress_bar)
 
         // Configure ViewPager
-        val viewPager = findViewById<View>(R.id.viewpager) as ViewPager
+        val viewPager = findViewById<ViewPager>(R.id.viewpager)
         // The adapter reads source lazily, so source must be set before the ViewPager asks for
         // pages.
         val mSectionsPagerAdapter = SourcePagerAdapter(supportFragmentManager)
         viewPager.adapter = mSectionsPagerAdapter
 
-        val tabLayout = findViewById<View>(R.id.tab_layout) as TabLayout
+        val tabLayout = findViewById<TabLayout>(R.id.tab_layout)
         tabLayout.setupWithViewPager(viewPager)
 
         // With a single endpoint the tab row is hidden and that endpoint's name moves into the

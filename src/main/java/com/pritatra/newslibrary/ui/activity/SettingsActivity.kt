@@ -42,7 +42,7 @@ class SettingsActivity : SecureActivity() {
         setContentView(R.layout.activity_source_settings)
 
         // Get toolbar reference
-        val toolbar = findViewById<Toolbar>(R.id.toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         toolbar.title = getString(R.string.action_settings)
         setSupportActionBar(toolbar)
         supportActionBar?.setHomeButtonEnabled(true)

@@ -77,7 +77,7 @@ public final class NativeAdArticleAdapter extends ArticleAdapter {
                     .setReturnUrlsForImageAssets(false)
                     .build();
             AdLoader adLoader = this.getAdManager().createNativeAdOptions(this.adUnitId)
-                    .forUnifiedNativeAd((UnifiedNativeAd.OnUnifiedNativeAdLoadedListener) (new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+                    .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                         @Override
                         public final void onUnifiedNativeAdLoaded(UnifiedNativeAd loadedAd) {
                             // Every ad slot shows this one ad; slots already recorded are redrawn
@@ -85,12 +85,12 @@ public final class NativeAdArticleAdapter extends ArticleAdapter {
                             NativeAdArticleAdapter.this.nativeAd = loadedAd;
                             if (!NativeAdArticleAdapter.this.adPositions.isEmpty()) {
                                 for (Integer adPosition : NativeAdArticleAdapter.this.adPositions) {
-                                    NativeAdArticleAdapter.this.notifyItemChanged(adPosition.intValue());
+                                    NativeAdArticleAdapter.this.notifyItemChanged(adPosition);
                                 }
                             }
 
                         }
-                    })).withAdListener((AdListener) (new AdListener() {
+                    }).withAdListener(new AdListener() {
                         @Override
                         public void onAdFailedToLoad(int errorCode) {
                             NativeAdArticleAdapter.this.loading = false;
@@ -100,7 +100,7 @@ public final class NativeAdArticleAdapter extends ArticleAdapter {
                         public void onAdClosed() {
                             NativeAdArticleAdapter.this.loading = false;
                         }
-                    })).withNativeAdOptions(nativeAdOptions)
+                    }).withNativeAdOptions(nativeAdOptions)
                     .build();
             // Set before the request is sent so a second call in the meantime is rejected.
             this.loading = true;
@@ -122,7 +122,7 @@ public final class NativeAdArticleAdapter extends ArticleAdapter {
         // redraw.
         if (this.adPositioner.isAdPosition(position) && this.adPositioner.isAdInterval(position)) {
             if (!this.adPositions.contains(position)) {
-                this.adPositions.add(Integer.valueOf(position));
+                this.adPositions.add(position);
             }
 
             // Position 0 uses the compact ad layout; later ad slots use the extended one.
@@ -164,10 +164,10 @@ public final class NativeAdArticleAdapter extends ArticleAdapter {
         switch (viewType) {
             case 0:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.native_ad, parent, false);
-                return (RecyclerView.ViewHolder) (new NativeAdViewHolder(view));
+                return new NativeAdViewHolder(view);
             case 1:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.native_ad_extended, parent, false);
-                return (RecyclerView.ViewHolder) (new ExtendedNativeAdViewHolder(view));
+                return new ExtendedNativeAdViewHolder(view);
             default:
                 return super.onCreateViewHolder(parent, viewType);
         }

@@ -30,14 +30,14 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
                 title = this.context.getString(R.string.tab_layout_newspaper);
         }
 
-        return (CharSequence) title;
+        return title;
     }
 
     @Override
     public Fragment getItem(int position) {
         // Must stay in step with the titles above: 1 gives LatestNewsFragment, any other gives
         // SourceFragment.
-        return position != 1 ? (Fragment) SourceFragment.Companion.newInstance() : (Fragment) LatestNewsFragment.Companion.newInstance();
+        return position != 1 ? SourceFragment.Companion.newInstance() : LatestNewsFragment.Companion.newInstance();
     }
 
     @Override

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public final class ArticleResponse {
     private ArticleResponse.ResponseType responseType;
-    private List<? extends Article> articles = (List) (new ArrayList<>());
+    private List<? extends Article> articles = new ArrayList<>();
 
     public final ArticleResponse.ResponseType getResponseType() {
         return this.responseType;
