@@ -18,7 +18,6 @@ import java.io.IOException;
 import java.io.Reader;
 import java.net.MalformedURLException;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -54,8 +53,6 @@ public final class RomeArticleParser {
      */
     public ArticleResponse parse(Reader xml) {
         Intrinsics.checkParameterIsNotNull(xml, "xml");
-        String tag;
-        String message;
         try {
             // Never runs; lets the checked exceptions below be caught
             if (false) {
@@ -77,17 +74,11 @@ public final class RomeArticleParser {
 
             return new ArticleResponse(ArticleResponse.ResponseType.OK, articleList);
         } catch (MalformedURLException ex) {
-            tag = TAG;
-            message = "MalformedURLException raise";
-            Log.e(tag, message);
+            Log.e(TAG, "MalformedURLException raise");
         } catch (IOException ex2) {
-            tag = TAG;
-            message = "Error parsing XML exception";
-            Log.e(tag, message);
+            Log.e(TAG, "Error parsing XML exception");
         } catch (FeedException ex3) {
-            tag = TAG;
-            message = "FeedException raise";
-            Log.e(tag, message);
+            Log.e(TAG, "FeedException raise");
         } catch (Exception ex4) {
             Log.e(TAG, "Unknown exception " + ex4.getMessage());
         }
@@ -101,11 +92,9 @@ public final class RomeArticleParser {
         // Uses the published date and falls back to the updated date; with neither, pubDate stays
         // null.
         if (entry.getPublishedDate() != null) {
-            Date publishDate = entry.getPublishedDate();
-            pubDate = ContentTextUtils.formatDate(publishDate);
+            pubDate = ContentTextUtils.formatDate(entry.getPublishedDate());
         } else if (entry.getUpdatedDate() != null) {
-            Date updateDate = entry.getUpdatedDate();
-            pubDate = ContentTextUtils.formatDate(updateDate);
+            pubDate = ContentTextUtils.formatDate(entry.getUpdatedDate());
         }
 
         String description = null;
@@ -124,8 +113,7 @@ public final class RomeArticleParser {
             if (enclosure.getUrl() != null) {
                 String url = enclosure.getUrl();
                 if (!Intrinsics.areEqual((Object) url, (Object) "")) {
-                    String url2 = enclosure.getUrl();
-                    img = url2;
+                    img = url;
                     break;
                 }
             }

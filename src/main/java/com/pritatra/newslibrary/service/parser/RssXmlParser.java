@@ -76,13 +76,13 @@ public final class RssXmlParser {
             case "enclosure":
                 String type = xpp.getAttributeValue(null, "type");
                 if (type != null) {
-                    if (StringsKt.contains((CharSequence) type, (CharSequence) "image", false)) {
+                    if (StringsKt.contains(type, "image", false)) {
                         this.imageUrl = xpp.getAttributeValue(null, "url");
                     }
                 }
 
                 String mimetype = xpp.getAttributeValue(null, "mime-type");
-                if (mimetype != null && StringsKt.contains((CharSequence) mimetype, (CharSequence) "image", false)) this.imageUrl = xpp.getAttributeValue(null, "url");
+                if (mimetype != null && StringsKt.contains(mimetype, "image", false)) this.imageUrl = xpp.getAttributeValue(null, "url");
                 break;
             case "media:content":
                 this.imageUrl = xpp.getAttributeValue(null, "url");
@@ -159,17 +159,9 @@ public final class RssXmlParser {
             // instead.
             return new ArticleResponse(ArticleResponse.ResponseType.OK, articles);
         } catch (XmlPullParserException ex) {
-            String tag = TAG;
-            StringBuilder sb = new StringBuilder();
-            sb.append("Something wrong happened when parsing the xml :");
-            sb.append(ex.getMessage());
-            Log.e(tag, sb.toString());
+            Log.e(TAG, "Something wrong happened when parsing the xml :" + ex.getMessage());
         } catch (IOException ex2) {
-            String tag2 = TAG;
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append("Something wrong happened when parsing the xml :");
-            sb2.append(ex2.getMessage());
-            Log.e(tag2, sb2.toString());
+            Log.e(TAG, "Something wrong happened when parsing the xml :" + ex2.getMessage());
         }
 
         return new ArticleResponse(ArticleResponse.ResponseType.ERROR);
