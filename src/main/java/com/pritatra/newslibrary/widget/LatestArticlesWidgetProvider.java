@@ -43,13 +43,13 @@ public class LatestArticlesWidgetProvider extends AppWidgetProvider {
             remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_latest_articles);
         }
 
-        Intent ListItemService = new Intent(context, LatestArticlesWidgetRemoteViewsService.class);
-        ListItemService.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+        Intent listItemServiceIntent = new Intent(context, LatestArticlesWidgetRemoteViewsService.class);
+        listItemServiceIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 
         // Putting the extras into the data URI makes each widget's intent distinct, so the system
         // does not share one adapter across widgets.
-        ListItemService.setData(Uri.parse(ListItemService.toUri(Intent.URI_INTENT_SCHEME)));
-        remoteViews.setRemoteAdapter(R.id.latest_news_list_view, ListItemService);
+        listItemServiceIntent.setData(Uri.parse(listItemServiceIntent.toUri(Intent.URI_INTENT_SCHEME)));
+        remoteViews.setRemoteAdapter(R.id.latest_news_list_view, listItemServiceIntent);
         remoteViews.setEmptyView(R.id.latest_news_list_view, R.id.empty_view);
 
         Intent openArticleIntent = new Intent(context, LatestArticlesWidgetProvider.class);

@@ -130,19 +130,19 @@ class EditSourceAdapter(private val context: Context,
         // OnClickListener to button
         viewHolder.editButton.setOnClickListener{
             // Create a new instance of EditSourceDialogFragment
-            val editEndpointFragment = EditSourceDialogFragment()
+            val editSourceFragment = EditSourceDialogFragment()
 
             // Send the source listener to the fragment
-            editEndpointFragment.setListener(sourceListener)
+            editSourceFragment.setListener(sourceListener)
 
             // Send the Source object to the fragment
-            editEndpointFragment.setSource(source)
+            editSourceFragment.setSource(source)
 
             // Send adapter position to the fragment
-            editEndpointFragment.setPosition(position)
+            editSourceFragment.setPosition(position)
 
             // Show the Alert Dialog
-            editEndpointFragment.show((context as AppCompatActivity).supportFragmentManager, "fragment_edit_source")
+            editSourceFragment.show((context as AppCompatActivity).supportFragmentManager, "fragment_edit_source")
         }
 
         // OnTouchListener to drag and drop grab
