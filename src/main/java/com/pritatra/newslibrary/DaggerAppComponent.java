@@ -311,7 +311,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   /**
-   * The ArticleLoader from articleLoaderProvider is passed in as the sync service.
+   * The ArticleLoader from articleLoaderProvider fills the articleService field.
    */
   private HubFeedFragment injectHubFeedFragment(HubFeedFragment instance) {
     SyncFragmentInjector.injectFirebaseManager(instance, firebaseEventLoggerProvider.get());
